@@ -1,0 +1,29 @@
+package com.jalmefen.util.global.dto;
+
+import java.util.Comparator;
+
+/**
+ * Orders by ts descending, newest first. Explicit comparisons avoid the overflow that subtracting
+ * two longs could cause.
+ */
+public class FileDescDataObjectCreatedTimeStampComparator implements Comparator<FileDescDataObject>{
+
+	@Override
+	public int compare(FileDescDataObject arg0, FileDescDataObject arg1) {
+		long dueDate1 = arg0.getTs();
+		long dueDate2 = arg1.getTs();
+		int retval = 0;
+		if (dueDate1 > dueDate2) {
+			retval = -1;
+		}
+		else if (dueDate1 < dueDate2) {
+			retval = 1;
+		}
+		else if (dueDate1 == dueDate2) {
+			retval = 0;
+		}
+			
+		return retval;
+	}
+
+}
