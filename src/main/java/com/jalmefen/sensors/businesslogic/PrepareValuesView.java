@@ -49,7 +49,7 @@ public class PrepareValuesView extends PrepareView {
 		BricksDataObject bdo = bf.findBrick(brickId);
 		// A null brick throws a NullPointerException here. Only type "01" gets the time weight
 		// path, and only that path returns file names; every other type returns null.
-		if (!bdo.getBricktype().equals("01")) {
+		if (!bdo.getBricktype().equals("01") && isCalculationNecessary(bdo)) {
 			prepareHistogranForContinuousDataSets(bvf, bdo);
 		} else if (bdo.getBricktype().equals("01")) {
 			retVal = prepareHistogranFor01DataSets(bvf, bdo);

@@ -92,9 +92,8 @@ public class ActionEmailSMTPOwn extends ActionEmailAbstract
 
       trans.connect(host, portAsI, user, passwd);
 
-      // Here the login name becomes the From header and the configured address is appended to the
-      // body. The caller's fromEmailAddress is not used.
-      MimeMessage message = setupMessage(session, toEmailAddress, messageSubject, messageBody, emailaddressfrom, user);
+      // The From header is the configured address; fromEmailAddress is only appended to the body.
+      MimeMessage message = setupMessage(session, toEmailAddress, messageSubject, messageBody, fromEmailAddress, emailaddressfrom);
 
       // setupMessage returns null for an invalid recipient address
       if (message != null) {

@@ -525,8 +525,8 @@ public class RulesEngine implements Serializable{
 			BigDecimal curentVal = bvdo.getReadingvalue();
 			int compareA= curentVal.compareTo(valA);
 			int compareB= curentVal.compareTo(valB);
-			//curval < valA && curval > valB
-			if (compareA == -1 && compareB == 1) {
+			//curval < valA || curval > valB
+			if (compareA == -1 || compareB == 1) {
 				//execute the actions
 				//send only an email notification when the data is first available with the value thatit is 
 				//outside of the range or when the data passes outside of the range
@@ -566,8 +566,8 @@ public class RulesEngine implements Serializable{
 							BigDecimal slVal = secondLast.getReadingvalue();
 							int compareALast= slVal.compareTo(valA);
 							int compareBLast= slVal.compareTo(valB);
-							//previous > valA && previous < valB
-							if (compareALast == 1 && compareBLast == -1) {
+							//previous < valA || previous > valB
+							if (compareALast == -1 || compareBLast == 1) {
 							   //double execution with same result - not executed	
 								isExecuted = false;
 							}

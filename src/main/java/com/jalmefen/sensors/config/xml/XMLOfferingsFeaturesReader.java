@@ -1,6 +1,7 @@
 package com.jalmefen.sensors.config.xml;
 
 import com.jalmefen.exceptions.XMLMenuFileErrorHandler;
+import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.util.global.dto.FeatureOfferingDataObject;
 
 import java.io.File;
@@ -9,7 +10,6 @@ import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -53,15 +53,15 @@ public class XMLOfferingsFeaturesReader
 		// it is parsed.
 		documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		File file=new File("C:\\WORKSPACE\\sensors_20130520\\.metadata\\.plugins\\org.eclipse.wst.server.core\\tmp4\\wtpwebapps\\SENSORS_PRESENTATION\\xml\\flexmenu.xml");
+		File file=new File(PropertiesFileReader.getInstance().getProperty("flexmenu.xml"));
 		// The check runs before the schema is loaded, so a missing file fails the constructor
 		// early.
 		if (! file.isFile()) throw new RuntimeException("ERROR: THe FILE flexmenu.xsd CANNOT BE FOUND IN XML DIRECTORY");
-		URL url = new URL("http://localhost:8080/TMOR/flexmenu.xsd");
+		URL url = new URL(PropertiesFileReader.getInstance().getProperty("flexmenu.xsd.url"));
 				
 		final SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
-		// The schema is fetched over HTTP at construction time, so the server must be reachable or
-		// a SAXException is thrown.
+		// The schema is read from the URL (key flexmenu.xsd.url) at construction time, so it must
+		// be reachable or a SAXException is thrown.
 		final Schema schema = schemaFactory.newSchema(url);
 		documentBuilderFactory.setSchema(schema);
 
@@ -85,14 +85,11 @@ public class XMLOfferingsFeaturesReader
 			documentBuilderFactory.setValidating(false);
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			// the given URL is only checked for well-formedness; the schema is read from the local file
+			// the schema is read from the given URL
 			URL url=new URL(xsdURL);
 			
-			url = new URL("http://localhost:8080/TMOR/flexmenu.xsd");
-			File file=new File("C:\\WORKSPACE\\sensors_20130520\\.metadata\\.plugins\\org.eclipse.wst.server.core\\tmp4\\wtpwebapps\\SENSORS_PRESENTATION\\xml\\flexmenu.xml");
-			if (! file.isFile()) throw new RuntimeException("ERROR: THe FILE flexmenu.xsd CANNOT BE FOUND IN XML DIRECTORY");
 			final SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
-			final Schema schema = schemaFactory.newSchema(file);
+			final Schema schema = schemaFactory.newSchema(url);
 			documentBuilderFactory.setSchema(schema);
 
 			documentBuilder = documentBuilderFactory.newDocumentBuilder();
@@ -269,7 +266,10 @@ public class XMLOfferingsFeaturesReader
 		try
 		{
 			XMLOfferingsFeaturesReader xmlReader=new XMLOfferingsFeaturesReader();
-			xmlReader.parse("C:\\WORKSPACE\\sensors_20130520\\.metadata\\.plugins\\org.eclipse.wst.server.core\\tmp4\\wtpwebapps\\SENSORS_PRESENTATION\\xml\\flexmenu.xml");
+			for (FeatureOfferingDataObject entry : xmlReader.parse(new File(PropertiesFileReader.getInstance().getProperty("flexmenu.xml"))))
+			{
+				System.out.println("MENU ENTRY: ID [" + entry.getId() + "]\tPOS [" + entry.getMenuposition() + "]\t" + entry);
+			}
 			System.out.println("flexmenu Parsed!");
 		}
 		catch (Exception ex)
@@ -285,20 +285,11 @@ public class XMLOfferingsFeaturesReader
 	 */
 	protected void printoutClassPath(String filename)
 	{
-		ClassLoader cl = ClassLoader.getSystemClassLoader();
 		try
 		{
 			// An existing file with this name is overwritten. Each constructor passes a different
 			// name, so their outputs are kept apart.
 			PrintWriter writer = new PrintWriter(filename, "UTF-8");
-			// Assumes the system class loader is a URLClassLoader; otherwise a ClassCastException
-			// leaves this method.
-			URL[] urls = ((URLClassLoader) cl).getURLs();
-			for (URL url : urls)
-			{
-				System.out.println(url.getFile());
-				writer.println(url.getFile());
-			}
 			String classpathStr = System.getProperty("java.class.path");
 			System.out.print(classpathStr);
 			writer.println(classpathStr);

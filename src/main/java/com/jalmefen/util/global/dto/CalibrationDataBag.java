@@ -51,7 +51,7 @@ public class CalibrationDataBag implements Serializable {
 	}
 	
 	/**
-	 * Unlike whichNM, a missing id throws here instead of returning null.
+	 * Like whichNM, a missing id returns null here, so callers must check for null.
 	 */
 	public BricksDataObject findBrickInBag(String brickId){
 		BricksDataObject bdo=null;
@@ -61,9 +61,6 @@ public class CalibrationDataBag implements Serializable {
 				bdo=ele;
 				break;
 			}
-		}
-		if(bdo==null){
-			throw new RuntimeException("ERROR: CAN NOT FIND THE BRICK WITH Id ["+brickId+"] In THIS COLLECTION");
 		}
 		return bdo;
 		

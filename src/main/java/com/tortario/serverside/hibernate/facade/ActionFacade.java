@@ -379,4 +379,51 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 		return sqlres;
 	}
 
+
+	/**
+	 * Copies the 13 persistent fields. rule and value of the data object stay null; they are set
+	 * at runtime only. null gives null, which findActionByUniqueId relies on for an unknown id.
+	 */
+	private ActionDataObject mapActiontToDataObject(Actiont a) {
+		ActionDataObject retVal = null;
+		if (a != null) {
+			retVal = new ActionDataObject();
+			retVal.setUniqueId(a.getUniqueId());
+			retVal.setRuleuniqueId(a.getRuleuniqueId());
+			retVal.setAction(a.getAction());
+			retVal.setAddress(a.getAddress());
+			retVal.setActive(a.isActive());
+			retVal.setLogin(a.getLogin());
+			retVal.setPasswd(a.getPasswd());
+			retVal.setOauthconsumerkey(a.getOauthconsumerkey());
+			retVal.setOauthconsumersecret(a.getOauthconsumersecret());
+			retVal.setOauthaccesstoken(a.getOauthaccesstoken());
+			retVal.setOauthaccesstokensecret(a.getOauthaccesstokensecret());
+			retVal.setPortbrickuniqueId(a.getPortbrickuniqueId());
+			retVal.setPortbrickvalue(a.getPortbrickvalue());
+		}
+		return retVal;
+	}
+
+	/**
+	 * Copies the 13 persistent fields, uniqueId as given (create wants it empty, update and delete
+	 * want it set).
+	 */
+	private Actiont mapUpdateObjectToActiont(ActionUpdateObject a) {
+		Actiont retVal = new Actiont();
+		retVal.setUniqueId(a.getUniqueId());
+		retVal.setRuleuniqueId(a.getRuleuniqueId());
+		retVal.setAction(a.getAction());
+		retVal.setAddress(a.getAddress());
+		retVal.setActive(a.isActive());
+		retVal.setLogin(a.getLogin());
+		retVal.setPasswd(a.getPasswd());
+		retVal.setOauthconsumerkey(a.getOauthconsumerkey());
+		retVal.setOauthconsumersecret(a.getOauthconsumersecret());
+		retVal.setOauthaccesstoken(a.getOauthaccesstoken());
+		retVal.setOauthaccesstokensecret(a.getOauthaccesstokensecret());
+		retVal.setPortbrickuniqueId(a.getPortbrickuniqueId());
+		retVal.setPortbrickvalue(a.getPortbrickvalue());
+		return retVal;
+	}
 }

@@ -644,4 +644,35 @@ public class ActionLogFacade extends AbstractFacade
 	//
 	/////
 
+	/**
+	 * null gives null, which findActionLogByUniqueId relies on for an unknown id.
+	 */
+	private ActionLogDataObject mapActionlogtToDataObject(Actionlogt a)
+	{
+		ActionLogDataObject retVal = null;
+		if (a != null)
+		{
+			retVal = new ActionLogDataObject();
+			retVal.setUniqueId(a.getUniqueId());
+			retVal.setRuleuniqueId(a.getRuleuniqueId());
+			retVal.setActionuniqueId(a.getActionuniqueId());
+			retVal.setValueuniqueId(a.getValueuniqueId());
+			retVal.setActionsuccess(a.getActionsuccess());
+			retVal.setCreatedtimestamp(a.getCreatedtimestamp());
+		}
+		return retVal;
+	}
+	
+	private Actionlogt mapUpdateObjectToActionlogt(ActionLogUpdateObject a)
+	{
+		Actionlogt retVal = new Actionlogt();
+		retVal.setUniqueId(a.getUniqueId());
+		retVal.setRuleuniqueId(a.getRuleuniqueId());
+		retVal.setActionuniqueId(a.getActionuniqueId());
+		retVal.setValueuniqueId(a.getValueuniqueId());
+		retVal.setActionsuccess(a.getActionsuccess());
+		retVal.setCreatedtimestamp(a.getCreatedtimestamp());
+		return retVal;
+	}
+	
 }

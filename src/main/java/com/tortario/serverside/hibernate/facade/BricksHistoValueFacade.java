@@ -552,13 +552,13 @@ public class BricksHistoValueFacade extends AbstractFacade {
 		try {
 			trns = session.beginTransaction();
 
-			// readingday is compared against the day string as given. The string must use
-			// yyyy-MM-dd so it lines up with the Date overload.
+			// readingday is a date property, so the day string (yyyy-MM-dd, as the Date overload
+			// makes it) is bound as a java.sql.Date.
 			sqlstat = "from "
 					+ BricksHistoValuet.class.getName()
 					+ " where bricksuniqueId = :uid and readingday = :readingday";
 			sqlres = session.createQuery(sqlstat).setParameter("uid", uid)
-					.setParameter("readingday", date).list();
+					.setParameter("readingday", Date.valueOf(date)).list();
 			logger.trace("    SQL " + sqlstat);
 			logger.trace("    SQL RESULT BricksHistoValueFacade size = "
 					+ sqlres.size());
@@ -584,7 +584,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 		Session session = HibernateUtil.getSessionFactory().openSession();
 		try {
 			trns = session.beginTransaction();
-			sqlstat = "from brickshistovaluet";
+			sqlstat = "from " + BricksHistoValuet.class.getName();
 			retVal = session.createQuery(sqlstat).list();
 			retVal = session.createQuery(sqlstat).list();
 			logger.trace("    SQL " + sqlstat);
@@ -715,5 +715,53 @@ public class BricksHistoValueFacade extends AbstractFacade {
 		}
 		logger.info("<-- BricksHistoValueFacade.moveAllBrickHistoValueFromBrickTo("
 				+ from + ", " + to + ")");
+	}
+
+	/**
+	 * null gives null, which findHistoryRecordByUniqueId relies on for an unknown id.
+	 */
+	private BricksHistoValueDataObject mapBricksHistoValuetToDataObject(BricksHistoValuet h) {
+		BricksHistoValueDataObject retVal = null;
+		if (h != null) {
+			retVal = new BricksHistoValueDataObject();
+			retVal.setUniqueId(h.getUniqueId());
+			retVal.setBricksuniqueId(h.getBricksuniqueId());
+			retVal.setReadingtype(h.getReadingtype());
+			retVal.setMax(h.getMax());
+			retVal.setMin(h.getMin());
+			retVal.setAverage(h.getAverage());
+			retVal.setMedian(h.getMedian());
+			retVal.setStddev(h.getStddev());
+			retVal.setPctl20(h.getPctl20());
+			retVal.setPctl40(h.getPctl40());
+			retVal.setPctl60(h.getPctl60());
+			retVal.setPctl80(h.getPctl80());
+			retVal.setReadingcount(h.getReadingcount());
+			retVal.setReadingday(h.getReadingday());
+		}
+		return retVal;
+	}
+
+	/**
+	 * uniqueId is copied even when null, replacing the "HIB_MY_UNIQUEID" placeholder of
+	 * BricksHistoValuet, so that create accepts the entity.
+	 */
+	private BricksHistoValuet mapBricksHistoValueDataObjectToBricksHistoValuet(BricksHistoValueUpdateObject u) {
+		BricksHistoValuet retVal = new BricksHistoValuet();
+		retVal.setUniqueId(u.getUniqueId());
+		retVal.setBricksuniqueId(u.getBricksuniqueId());
+		retVal.setReadingtype(u.getReadingtype());
+		retVal.setMax(u.getMax());
+		retVal.setMin(u.getMin());
+		retVal.setAverage(u.getAverage());
+		retVal.setMedian(u.getMedian());
+		retVal.setStddev(u.getStddev());
+		retVal.setPctl20(u.getPctl20());
+		retVal.setPctl40(u.getPctl40());
+		retVal.setPctl60(u.getPctl60());
+		retVal.setPctl80(u.getPctl80());
+		retVal.setReadingcount(u.getReadingcount());
+		retVal.setReadingday(u.getReadingday());
+		return retVal;
 	}
 }

@@ -2221,4 +2221,64 @@ public class CalibrationFacade extends AbstractFacade {
 		return res;
 	}
 
+	private CalibrationDataObject mapCalibrationtToDataObject(Calibrationt c) {
+		CalibrationDataObject retVal = new CalibrationDataObject();
+		retVal.setUniqueId(c.getUniqueId());
+		retVal.setReference(c.getReference());
+		retVal.setCreatedtimestamp(c.getCreatedtimestamp());
+		retVal.setStatus(c.getStatus());
+		retVal.setUserdescription(c.getUserdescription());
+		retVal.setPicturename(c.getPicturename());
+		return retVal;
+	}
+
+	private Calibrationt mapCalibrationUpdateObjectToCalibrationt(CalibrationUpdateObject c) {
+		Calibrationt retVal = new Calibrationt();
+		retVal.setUniqueId(c.getUniqueId());
+		retVal.setReference(c.getReference());
+		retVal.setCreatedtimestamp(c.getCreatedtimestamp());
+		retVal.setStatus(c.getStatus());
+		retVal.setUserdescription(c.getUserdescription());
+		retVal.setPicturename(c.getPicturename());
+		return retVal;
+	}
+
+	private CalibrationValueDataObject mapCalibrationvaluetToDataObject(Calibrationvaluet v) {
+		CalibrationValueDataObject retVal = new CalibrationValueDataObject();
+		retVal.setUniqueId(v.getUniqueId());
+		retVal.setNmbrickscalibrationuniqueId(v.getNmbrickscalibrationuniqueId());
+		retVal.setReadingvalue(v.getReadingvalue());
+		retVal.setCalibrationvalue(v.getCalibrationvalue());
+		retVal.setType(v.getType());
+		retVal.setCreatedtimestamp(v.getCreatedtimestamp());
+		return retVal;
+	}
+
+	private Calibrationvaluet mapUpdateObjectToCalibrationvaluet(CalibrationValueUpdateObject v) {
+		Calibrationvaluet retVal = new Calibrationvaluet();
+		retVal.setUniqueId(v.getUniqueId());
+		retVal.setNmbrickscalibrationuniqueId(v.getNmbrickscalibrationuniqueId());
+		retVal.setReadingvalue(v.getReadingvalue());
+		retVal.setCalibrationvalue(v.getCalibrationvalue());
+		retVal.setType(v.getType());
+		retVal.setCreatedtimestamp(v.getCreatedtimestamp());
+		return retVal;
+	}
+
+	private NmBricksCalibrationDataObject mapNmbrickscalibrationToDataObject(Nmbrickscalibrationt n) {
+		NmBricksCalibrationDataObject retVal = new NmBricksCalibrationDataObject();
+		retVal.setUniqueId(n.getUniqueId());
+		retVal.setBricksuniqueId(n.getBricksuniqueId());
+		retVal.setCalibrationuniqueId(n.getCalibrationuniqueId());
+		return retVal;
+	}
+
+	private Nmbrickscalibrationt mapUpdateObjectToNmbrickscalibrationT(NmBricksCalibrationUpdateObject n) {
+		Nmbrickscalibrationt retVal = new Nmbrickscalibrationt();
+		retVal.setUniqueId(n.getUniqueId());
+		retVal.setBricksuniqueId(n.getBricksuniqueId());
+		retVal.setCalibrationuniqueId(n.getCalibrationuniqueId());
+		return retVal;
+	}
+
 }

@@ -201,7 +201,9 @@ public class RuleFacade extends AbstractFacade {
         RuleDataObject retVal = null;
 
         Rulet rulet = findBrickByUniqueIdImpl(buid);
-        retVal = mapRuletToDataObject(rulet);
+        if (rulet != null) {
+            retVal = mapRuletToDataObject(rulet);
+        }
 
         logger.info("<-- RuleFacade.findAllBrickByUniqueId(" + buid + ")");
         return retVal;

@@ -1,0 +1,18 @@
+package com.jalmefen.util.global.comperator;
+
+import java.util.Comparator;
+
+import com.jalmefen.util.global.dto.HistoGramSimpleDataObject;
+
+/**
+ * Orders histogram entries by binlabel ascending. BigDecimal.compareTo ignores the scale, so 2.5
+ * and 2.50 compare equal.
+ */
+public class HistoGramSimpleDataObjectLabelComperator implements Comparator<HistoGramSimpleDataObject> {
+
+	@Override
+	public int compare(HistoGramSimpleDataObject arg0, HistoGramSimpleDataObject arg1) {
+		return arg0.getBinlabel().compareTo(arg1.getBinlabel());
+	}
+
+}

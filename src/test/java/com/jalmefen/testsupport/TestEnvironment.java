@@ -1,0 +1,102 @@
+package com.jalmefen.testsupport;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import java.math.BigDecimal;
+import java.sql.Timestamp;
+
+import org.hibernate.Session;
+
+import com.jalmefen.sensors.config.PropertiesFileReader;
+import com.jalmefen.sensors.hibernate.implementation.BricksValuet;
+import com.jalmefen.sensors.hibernate.implementation.HibernateUtil;
+import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
+import com.jalmefen.util.global.dto.BricksDataObject;
+import com.jalmefen.util.global.dto.BricksUpdateObject;
+import com.tortario.serverside.hibernate.facade.BricksFacade;
+
+/**
+ * Test support: empties the tables of the test database (tmor_test, see
+ * src/test/resources/hibernate.cfg.xml) and lays the folders of the test
+ * tmor.properties anew, with the JS templates in the docroot's js/ folder.
+ * Stores bricks and readings as the gateway's side of the system would.
+ */
+public final class TestEnvironment {
+
+	private static final String[] TABLES = { "actionlogt", "actiont", "rulet",
+			"brickdirectrulet", "brickshistovaluet", "bricksvaluet", "brickst",
+			"calibrationvaluet", "nmbrickscalibrationt", "calibrationt" };
+
+	private static final String[] FOLDER_KEYS = { "docroot",
+			"filetrigger.dir.frombrick", "filetrigger.dir.tobrick",
+			"filetrigger.dir.tobrickprocessed" };
+
+	private TestEnvironment() {
+	}
+
+	public static void reset() throws IOException {
+		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
+			session.beginTransaction();
+			for (String table : TABLES) {
+				session.createSQLQuery("delete from " + table).executeUpdate();
+			}
+			session.getTransaction().commit();
+		} finally {
+			session.close();
+		}
+		for (String key : FOLDER_KEYS) {
+			Path dir = folder(key);
+			if (Files.exists(dir)) {
+				try (Stream<Path> walk = Files.walk(dir)) {
+					walk.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				}
+			}
+			Files.createDirectories(dir);
+		}
+		Path js = folder("docroot").resolve("js");
+		Files.createDirectories(js);
+		try (Stream<Path> templates = Files.list(Paths.get("src/main/docroot/js"))) {
+			for (Path t : (Iterable<Path>) templates::iterator) {
+				Files.copy(t, js.resolve(t.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+
+	public static Path folder(String key) {
+		return Paths.get(PropertiesFileReader.getInstance().getProperty(key));
+	}
+
+	/** Registers a brick (e.g. "0013a20040a09940_A0") with the given status and description. */
+	public static BricksDataObject storeBrick(String brickuniqueid, int status, String description) {
+		BricksUpdateObject buo = new BricksUpdateObject(brickuniqueid);
+		buo.setStatus(status);
+		buo.setUserdescription(description);
+		return new BricksFacade().createBrick(buo);
+	}
+
+	/** Stores one reading of a brick (its tech id) and returns the reading's uniqueId. */
+	public static String storeValue(String brickTechId, String readingtype, String value, Timestamp ts) {
+		BricksValuet v = new BricksValuet(new IDGenerator().getNewID());
+		v.setBricksuniqueId(brickTechId);
+		v.setReadingtype(readingtype);
+		v.setReadingvalue(new BigDecimal(value));
+		v.setCreatedtimestamp(ts);
+		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
+			session.beginTransaction();
+			session.save(v);
+			session.getTransaction().commit();
+		} finally {
+			session.close();
+		}
+		return v.getUniqueId();
+	}
+}
