@@ -9,15 +9,13 @@ import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
-import java.math.BigDecimal;
 import java.sql.Timestamp;
 
 import org.hibernate.Session;
 
 import com.jalmefen.sensors.config.PropertiesFileReader;
-import com.jalmefen.sensors.hibernate.implementation.BricksValuet;
+import com.jalmefen.sensors.example.TMORExample;
 import com.jalmefen.sensors.hibernate.implementation.HibernateUtil;
-import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksUpdateObject;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
@@ -82,21 +80,8 @@ public final class TestEnvironment {
 		return new BricksFacade().createBrick(buo);
 	}
 
-	/** Stores one reading of a brick (its tech id) and returns the reading's uniqueId. */
+	/** Stores one reading of a brick (its tech id), as the example does, and returns its uniqueId. */
 	public static String storeValue(String brickTechId, String readingtype, String value, Timestamp ts) {
-		BricksValuet v = new BricksValuet(new IDGenerator().getNewID());
-		v.setBricksuniqueId(brickTechId);
-		v.setReadingtype(readingtype);
-		v.setReadingvalue(new BigDecimal(value));
-		v.setCreatedtimestamp(ts);
-		Session session = HibernateUtil.getSessionFactory().openSession();
-		try {
-			session.beginTransaction();
-			session.save(v);
-			session.getTransaction().commit();
-		} finally {
-			session.close();
-		}
-		return v.getUniqueId();
+		return TMORExample.storeReading(brickTechId, readingtype, value, ts).getUniqueId();
 	}
 }

@@ -75,7 +75,7 @@ public class PrepareActionLogView extends PrepareView {
 	
 	/**
 	 * Returns null instead of throwing when the brick is missing, and the caller then skips the
-	 * log entry. The deleted rules stay in allRules for the rest of this instance's life.
+	 * log entry. The rules are then read anew, so the deleted ones leave allRules.
 	 */
 	private BricksDataObject findBrickWithUniqueId(RuleDataObject rdo)
 	{
@@ -110,6 +110,7 @@ public class PrepareActionLogView extends PrepareView {
 					RuleDataObject r=listofruleswithbrick_it.next();
 					rf.deleteRule(new RuleUpdateObject(r));
 				}
+				this.allRules=this.listAllRules();
 			}
 			bdo=null;
 			return bdo;
