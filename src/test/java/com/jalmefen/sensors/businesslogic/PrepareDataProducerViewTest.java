@@ -66,7 +66,9 @@ public class PrepareDataProducerViewTest {
 		assertEquals(Arrays.asList(today + "=3", longAgo + "=2"), rows("data-points-total-top.json", 0));
 		assertEquals(Arrays.asList(today + "=2", before + "=1"), rows("data-points-total-top.json", 1));
 		assertEquals(Arrays.asList(before + "=1"), rows("data-points-total-flop.json", 0));
-		assertEquals(3, summary.getDetailData().size() + 0 * rows("data-points-total-begin-to-end.json", 2).size() - 1);
+		assertEquals(4, summary.getDetailData().size());
+		assertEquals(5, rows("data-points-total-begin-to-end.json", 0).size() + rows("data-points-total-begin-to-end.json", 1).size()
+				+ rows("data-points-total-begin-to-end.json", 2).size());
 
 		// fewer producers than asked for: all are top, the flop file is empty
 		view.createJsonFileDataPointsTotalForTop(5);

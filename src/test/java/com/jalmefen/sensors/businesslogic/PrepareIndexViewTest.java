@@ -134,28 +134,17 @@ public class PrepareIndexViewTest {
 		assertEquals(3, each.size());
 		assertEquals(0L, new BricksValueFacade().countBrickValueByBrickUniqueID("no-such-brick").longValue());
 
-		List<SensorValueDataObject> active = view.getLatestValuesForBrickWithStatus("Active");
-		assertEquals(2, active.size());
-		for (SensorValueDataObject s : active) {
-			if (s.getTechid().equals(temp.getUniqueId())) {
-				assertEquals(0, new BigDecimal("21").compareTo(s.getVal()));
-			}
-		}
-		List<SensorValueDataObject> push = view.getLatestValuesForBrickWithStatus("Active", "push");
-		assertEquals(1, push.size());
-		assertEquals(door.getUniqueId(), push.get(0).getTechid());
+		assertEquals(2, view.getLatestValuesForBrickWithStatus("Active").size());
+		List<SensorValueDataObject> pull = view.getLatestValuesForBrickWithStatus("Active", "pull");
+		assertEquals(1, pull.size());
+		assertEquals(temp.getUniqueId(), pull.get(0).getTechid());
+		assertEquals(0, new BigDecimal("21").compareTo(pull.get(0).getVal()));
 		assertEquals("Error", view.getLatestValuesForBrickWithStatus("Deleted").get(0).getStatus());
 
 		// the active brick without readings is listed too, with no value
 		List<SensorValueDataObject> withEmpty = view.getLatestValuesForActiveBrick();
 		assertEquals(3, withEmpty.size());
-		int empty = 0;
-		for (SensorValueDataObject s : withEmpty) {
-			if (s.getVal() == null) {
-				empty++;
-			}
-		}
-		assertEquals(1, empty);
+		assertEquals(1, withEmpty.stream().filter(s -> s.getVal() == null).count());
 	}
 
 	@Test
@@ -206,12 +195,16 @@ public class PrepareIndexViewTest {
 	}
 
 	static void storeLog(RuleDataObject rule, ActionDataObject action, String valueId, String when) {
+		storeLog(rule, action, valueId, Timestamp.valueOf(when), 1);
+	}
+
+	static void storeLog(RuleDataObject rule, ActionDataObject action, String valueId, Timestamp when, int success) {
 		ActionLogUpdateObject al = new ActionLogUpdateObject();
 		al.setRuleuniqueId(rule.getUniqueId());
 		al.setActionuniqueId(action.getUniqueId());
 		al.setValueuniqueId(valueId);
-		al.setActionsuccess(1);
-		al.setCreatedtimestamp(Timestamp.valueOf(when));
+		al.setActionsuccess(success);
+		al.setCreatedtimestamp(when);
 		new ActionLogFacade().createActionLog(al);
 	}
 }

@@ -54,6 +54,12 @@ public class PrepareValuesViewTest {
 		String density = read("js/custom_brickvalue_probabilitydensity_" + cid + ".js");
 		assertTrue(density, density.contains("avg: 20.50,\n\tstddev: 0.61,\n\tmaxdensi: 0.50,\n\tbinsize: 0.5,\n\tdata: "
 				+ read("data_probdensity_" + uid + ".json")));
+
+		// a brick without readings gets an empty chart
+		String none = TestEnvironment.storeBrick("BASESTATION_28-000004475b0e", 1, "New").getUniqueId();
+		assertNull(view.prepareHistogram(none));
+		assertEquals(0, rows("data_histogram_" + none + ".json", 0).size());
+		assertTrue(read("js/custom_brickvalue_probabilitydensity_" + none.replace('-', '_') + ".js").contains("avg: 0.00,"));
 	}
 
 	@Test

@@ -209,7 +209,8 @@ public class BricksValueFacade extends AbstractFacade {
 	}
 
 	/**
-	 * Mean of the readings of the brick; null when it has none or the query fails.
+	 * Mean of the readings of the brick; 0 when it has none (as the standard deviation), null when
+	 * the query fails.
 	 */
 	public Double calcAvgBrickValueByBrickUniqueIDImpl(String brickid) {
 		Double retVal = null;
@@ -221,6 +222,9 @@ public class BricksValueFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			sqlstat = "select avg(v.readingvalue) from BricksValuet v where v.bricksuniqueId = :b";
 			retVal = (Double) session.createQuery(sqlstat).setParameter("b", brickid).uniqueResult();
+			if (retVal == null) {
+				retVal = 0.0d;
+			}
 			logger.trace("    SQL " + sqlstat);
 			logger.trace("    SQL RESULT BricksValueFacade avg = " + retVal);
 			trns.commit();

@@ -290,11 +290,8 @@ public class CalibrationFacade extends AbstractFacade {
 					
 				} else {
 
-					// Only the first existing brick is linked, so bags from this method carry at
-					// most one brick and getBricks() does not line up with getNms().
-					if (cdb.getBricks().isEmpty()) {
-						cdb.getBricks().add(brickRes);
-					}
+					// Every existing brick is linked, so getBricks() lines up with getNms().
+					cdb.getBricks().add(brickRes);
 				}
 			}		// end for all nms
 

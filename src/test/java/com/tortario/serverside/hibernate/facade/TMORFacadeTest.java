@@ -33,20 +33,22 @@ public class TMORFacadeTest {
 		TestEnvironment.reset();
 	}
 
-	private CalibrationDataBag calibrate(BricksDataObject brick, int status) {
-		CalibrationUpdateObject cuo = new CalibrationUpdateObject("calibration of " + brick.getBrickuniqueid(),
-				"2026-03-01 10:00:00");
+	private CalibrationDataBag calibrate(int status, BricksDataObject... bricks) {
+		CalibrationUpdateObject cuo = new CalibrationUpdateObject("calibration", "2026-03-01 10:00:00");
 		cuo.setReference("median");
 		cuo.setStatus(status);
 		CalibrationUpdateBag bag = new CalibrationUpdateBag(cuo);
-		bag.addBrick(brick);
+		for (BricksDataObject b : bricks) {
+			bag.addBrick(b);
+		}
 		return new CalibrationFacade().createCalibration(bag);
 	}
 
 	/**
 	 * The brick's values, history, rule, action and log row are all gone, the counts report what
-	 * was there, and the calibration that holds the brick is counted. A calibration of another
-	 * brick neither stops the delete nor is counted.
+	 * was there, and the calibration that holds the brick is counted with all its entries and
+	 * values, whichever of its bricks comes first. A calibration of another brick alone neither
+	 * stops the delete nor is counted.
 	 */
 	@Test
 	public void deleteBrickDataTreeRemovesEverythingOfTheBrickAndCountsItsCalibration() {
@@ -79,12 +81,12 @@ public class TMORFacadeTest {
 		ActionLogDataObject log = new ActionLogFacade().createActionLog(aluo);
 
 		CalibrationFacade cf = new CalibrationFacade();
-		CalibrationDataBag ofBrick = calibrate(brick, 10);
+		CalibrationDataBag ofBoth = calibrate(10, other, brick);
 		CalibrationValueUpdateObject cvuo = new CalibrationValueUpdateObject();
 		cvuo.setReadingvalue(new BigDecimal("1.5"));
 		cvuo.setCreatedtimestamp(Timestamp.valueOf("2026-03-01 10:00:00"));
-		assertNotNull(cf.createCalibrationValue(cvuo, id, ofBrick.getCalibration().getUniqueId()));
-		CalibrationDataBag ofOther = calibrate(other, 0);
+		assertNotNull(cf.createCalibrationValue(cvuo, id, ofBoth.getCalibration().getUniqueId()));
+		CalibrationDataBag ofOther = calibrate(0, other);
 
 		DeleteBrickDataTreeResultDataObject res = new TMORFacade().deleteBrickDataTree(id);
 
@@ -94,7 +96,7 @@ public class TMORFacadeTest {
 		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_ACTIONS));
 		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_ACTIONLOGENTIRES));
 		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_CALIBRATIONT));
-		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_CALIBMNT));
+		assertEquals(2, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_CALIBMNT));
 		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_CALIBRATIONVALT));
 		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_BRICKT));
 
