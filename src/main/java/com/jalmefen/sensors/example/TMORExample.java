@@ -87,7 +87,7 @@ public class TMORExample {
 
 		PrepareIndexView index = new PrepareIndexView();
 		System.out.println("DASHBOARD BRICKS " + index.getAlltheBricks());
-		JSPIndexDataReturnContainer points = index.createJsonFileDataPointsTotal(7);
+		JSPIndexDataReturnContainer points = index.createJsonFileDataPointsTotal(index.findNumberOfDaysForDatacount(7, 1000));
 		System.out.println("DASHBOARD DATA POINTS " + points.datacount + " IN " + points.daysback + " DAYS " + points.jsondata);
 		index.createJSFilesForStackChartDataProducers(points);
 		for (JSPLastActionDataObject last : index.getLastActions()) {

@@ -18,9 +18,6 @@ public class BigDecimalFormatter {
 	 * @return
 	 */
 	public static String formatDigits(BigDecimal value, int digits) {
-		if (digits < 0) {
-			throw new IllegalArgumentException("ERROR: DIGITS [" + digits + "] CAN NOT BE NEGATIVE");
-		}
 		if (value == null) {
 			return "null";
 		}

@@ -29,11 +29,6 @@ public class Calibrationt implements Serializable
 	{
 		
 	}
-	public Calibrationt(String uniqueid)
-	{
-		this();
-		this.uniqueId = uniqueid;
-	}
 	
 	public String toString()
 	{

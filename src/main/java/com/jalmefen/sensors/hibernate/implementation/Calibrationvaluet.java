@@ -31,11 +31,6 @@ public class Calibrationvaluet implements Serializable
 	{
 		
 	}
-	public Calibrationvaluet(String uniqueid)
-	{
-		this();
-		this.uniqueId = uniqueid;
-	}
 	
 	public String toString()
 	{

@@ -25,11 +25,6 @@ public class Dummyvaluecountofbrickst implements Serializable
 	{
 		
 	}
-	public Dummyvaluecountofbrickst(String id)
-	{
-		this();
-		this.id = id;
-	}
 	
 	public String toString()
 	{

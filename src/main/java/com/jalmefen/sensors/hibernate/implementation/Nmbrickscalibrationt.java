@@ -25,11 +25,6 @@ public class Nmbrickscalibrationt implements Serializable
 	{
 		
 	}
-	public Nmbrickscalibrationt(String uniqueid)
-	{
-		this();
-		this.uniqueId = uniqueid;
-	}
 	
 	public String toString()
 	{

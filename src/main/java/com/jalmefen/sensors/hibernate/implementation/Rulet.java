@@ -33,11 +33,6 @@ public class Rulet implements Serializable
 	{
 		
 	}
-	public Rulet(String uniqueid)
-	{
-		this();
-		this.uniqueId = uniqueid;
-	}
 	
 	public String toString()
 	{

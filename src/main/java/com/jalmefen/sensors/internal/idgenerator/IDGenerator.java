@@ -33,9 +33,6 @@ public class IDGenerator {
 	 * @return
 	 */
 	public String comformIDToJS(String id) {
-		if (id == null) {
-			throw new IllegalArgumentException("ERROR: ID IS NULL");
-		}
 		return id.replaceAll("[^A-Za-z0-9_]", "_");
 	}
 

@@ -84,14 +84,11 @@ public abstract class AbstractFacade {
 	}
 
 	/**
-	 * The id is kept: for getValueCountOfBricks it is the brick tech id. null gives null.
+	 * The id is kept: for getValueCountOfBricks it is the brick tech id.
 	 */
 	protected ValueCountOfBrickDataObject mapDummyValueCountOfBrickstToDataObject(Dummyvaluecountofbrickst dummy) {
-		ValueCountOfBrickDataObject retVal = null;
-		if (dummy != null) {
-			retVal = new ValueCountOfBrickDataObject(dummy.getCount());
-			retVal.setId(dummy.getId());
-		}
+		ValueCountOfBrickDataObject retVal = new ValueCountOfBrickDataObject(dummy.getCount());
+		retVal.setId(dummy.getId());
 		return retVal;
 	}
 }

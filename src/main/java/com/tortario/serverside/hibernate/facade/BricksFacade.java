@@ -380,20 +380,17 @@ public class BricksFacade extends AbstractFacade {
 	}
 
 	private BricksDataObject mapBrickstToDataObject(Brickst b) {
-		BricksDataObject retVal = null;
-		if (b != null) {
-			retVal = new BricksDataObject();
-			retVal.setUniqueId(b.getUniqueId());
-			retVal.setBrickuniqueid(b.getBrickuniqueid());
-			retVal.setBrickportid(b.getBrickportid());
-			retVal.setPushpull(b.getPushpull());
-			retVal.setBricktype(b.getBricktype());
-			retVal.setCronschedule(b.getCronschedule());
-			retVal.setActionrule(b.getActionrule());
-			retVal.setUserdescription(b.getUserdescription());
-			retVal.setStatus(b.getStatus());
-			retVal.setPicturename(b.getPicturename());
-		}
+		BricksDataObject retVal = new BricksDataObject();
+		retVal.setUniqueId(b.getUniqueId());
+		retVal.setBrickuniqueid(b.getBrickuniqueid());
+		retVal.setBrickportid(b.getBrickportid());
+		retVal.setPushpull(b.getPushpull());
+		retVal.setBricktype(b.getBricktype());
+		retVal.setCronschedule(b.getCronschedule());
+		retVal.setActionrule(b.getActionrule());
+		retVal.setUserdescription(b.getUserdescription());
+		retVal.setStatus(b.getStatus());
+		retVal.setPicturename(b.getPicturename());
 		return retVal;
 	}
 

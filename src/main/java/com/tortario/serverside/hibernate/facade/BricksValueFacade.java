@@ -389,7 +389,6 @@ public class BricksValueFacade extends AbstractFacade {
 				query.setParameter("after", after);
 			}
 			if (maxResults > 0) {
-				query.setFirstResult(0);
 				query.setMaxResults(maxResults);
 			}
 			sqlres = query.list();
@@ -482,16 +481,13 @@ public class BricksValueFacade extends AbstractFacade {
 	}
 
 	private BricksValueDataObject mapBricksValuetToDataObject(BricksValuet v) {
-		BricksValueDataObject retVal = null;
-		if (v != null) {
-			retVal = new BricksValueDataObject();
-			retVal.setUniqueId(v.getUniqueId());
-			retVal.setBrickstuniqueId(v.getBricksuniqueId());
-			retVal.setReadingtype(v.getReadingtype());
-			retVal.setReadingvalue(v.getReadingvalue());
-			retVal.setInputtype(v.getInputtype());
-			retVal.setCreatedtimestamp(v.getCreatedtimestamp());
-		}
+		BricksValueDataObject retVal = new BricksValueDataObject();
+		retVal.setUniqueId(v.getUniqueId());
+		retVal.setBrickstuniqueId(v.getBricksuniqueId());
+		retVal.setReadingtype(v.getReadingtype());
+		retVal.setReadingvalue(v.getReadingvalue());
+		retVal.setInputtype(v.getInputtype());
+		retVal.setCreatedtimestamp(v.getCreatedtimestamp());
 		return retVal;
 	}
 }
