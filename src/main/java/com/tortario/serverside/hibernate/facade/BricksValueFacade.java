@@ -127,7 +127,7 @@ public class BricksValueFacade extends AbstractFacade {
 	 */
 	public Long countBrickValueByBrickUniqueID(String brickid) {
 		logger.debug("--> BricksValueFacade.countBrickValueByBrickUniqueID(" + brickid + ")");
-		Long retVal = countImpl("select count(*) from BricksValuet where bricksuniqueId = :p", "p", brickid);
+		Long retVal = (Long) uniqueResultImpl("select count(*) from BricksValuet where bricksuniqueId = :p", brickid, 0L);
 		logger.debug("<-- BricksValueFacade.countBrickValueByBrickUniqueID(" + brickid + ") = " + retVal);
 		return retVal;
 	}
@@ -139,7 +139,7 @@ public class BricksValueFacade extends AbstractFacade {
 	public long countBrickValueLastDays(int days) {
 		logger.debug("--> BricksValueFacade.countBrickValueLastDays(" + days + ")");
 		Timestamp from = startOfDay(new Date(), -(days - 1));
-		Long retVal = countImpl("select count(*) from BricksValuet where createdtimestamp >= :p", "p", from);
+		Long retVal = (Long) uniqueResultImpl("select count(*) from BricksValuet where createdtimestamp >= :p", from, 0L);
 		logger.debug("<-- BricksValueFacade.countBrickValueLastDays(" + days + ") = " + retVal);
 		return retVal.longValue();
 	}
@@ -209,36 +209,11 @@ public class BricksValueFacade extends AbstractFacade {
 	}
 
 	/**
-	 * Mean of the readings of the brick; 0 when it has none (as the standard deviation), null when
-	 * the query fails.
+	 * Mean of the readings of the brick; 0 when it has none (as the standard deviation) or the
+	 * query fails.
 	 */
 	public Double calcAvgBrickValueByBrickUniqueIDImpl(String brickid) {
-		Double retVal = null;
-		String sqlstat = "";
-
-		Transaction trns = null;
-		Session session = HibernateUtil.getSessionFactory().openSession();
-		try {
-			trns = session.beginTransaction();
-			sqlstat = "select avg(v.readingvalue) from BricksValuet v where v.bricksuniqueId = :b";
-			retVal = (Double) session.createQuery(sqlstat).setParameter("b", brickid).uniqueResult();
-			if (retVal == null) {
-				retVal = 0.0d;
-			}
-			logger.trace("    SQL " + sqlstat);
-			logger.trace("    SQL RESULT BricksValueFacade avg = " + retVal);
-			trns.commit();
-		} catch (RuntimeException e) {
-			if (trns != null) {
-				trns.rollback();
-			}
-			logger.error("SQL EXECUTION ERROR: ", e);
-		} finally {
-			session.flush();
-			session.close();
-		}
-
-		return retVal;
+		return (Double) uniqueResultImpl("select avg(v.readingvalue) from BricksValuet v where v.bricksuniqueId = :p", brickid, 0.0d);
 	}
 
 	/**
@@ -445,18 +420,19 @@ public class BricksValueFacade extends AbstractFacade {
 	}
 
 	/**
-	 * Runs a count HQL with one bound parameter. 0 when the query fails.
+	 * Runs an HQL with one value, bound to :p, that gives a single result: a count or an average.
+	 * whenEmpty when the result is null or the query fails.
 	 */
-	private Long countImpl(String sqlstat, String paramName, Object param) {
-		Long retVal = 0L;
+	private Object uniqueResultImpl(String sqlstat, Object p, Object whenEmpty) {
+		Object retVal = null;
 
 		Transaction trns = null;
 		Session session = HibernateUtil.getSessionFactory().openSession();
 		try {
 			trns = session.beginTransaction();
-			retVal = (Long) session.createQuery(sqlstat).setParameter(paramName, param).uniqueResult();
-			logger.trace("    SQL " + sqlstat + " " + paramName + "=" + param);
-			logger.trace("    SQL RESULT BricksValueFacade count = " + retVal);
+			retVal = session.createQuery(sqlstat).setParameter("p", p).uniqueResult();
+			logger.trace("    SQL " + sqlstat + " p=" + p);
+			logger.trace("    SQL RESULT BricksValueFacade = " + retVal);
 			trns.commit();
 		} catch (RuntimeException e) {
 			if (trns != null) {
@@ -468,7 +444,7 @@ public class BricksValueFacade extends AbstractFacade {
 			session.close();
 		}
 
-		return retVal;
+		return retVal == null ? whenEmpty : retVal;
 	}
 
 	private List<BricksValueDataObject> mapBricksValuetList(List<BricksValuet> values) {
