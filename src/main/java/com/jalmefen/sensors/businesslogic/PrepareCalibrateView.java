@@ -9,6 +9,7 @@ import com.jalmefen.util.global.dto.CalibrationDataObject;
 import com.jalmefen.util.global.dto.CalibrationUpdateObject;
 import com.jalmefen.util.global.dto.CalibrationValueDataBagByBrick;
 import com.jalmefen.util.global.dto.CalibrationValueDataObject;
+import com.jalmefen.util.global.dto.CalibrationValueUpdateObject;
 import com.jalmefen.util.global.dto.JSONCalibrationValueData;
 import com.jalmefen.util.global.dto.NmBricksCalibrationDataObject;
 
@@ -18,7 +19,9 @@ import flexjson.transformer.DateTransformer;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -139,10 +142,7 @@ public class PrepareCalibrateView extends PrepareView {
 	private void createJSFilesForBrickHistoricalData(BricksDataObject brick, String templateFilename){
 		System.out.println("---> PrepareChartView.createJSFilesForBrickHistoricalData("+brick+")");
 		String brickid = brick.getUniqueId();
-		String templatecontent = null;
-		if(brick.getBricktype().equalsIgnoreCase("temperature")){
-			templatecontent = readJSTemplateFile(obtainJSDir()+templateFilename);
-		}
+		String templatecontent = readJSTemplateFile(obtainJSDir()+templateFilename);
 		// Every occurrence of {IDTOREPLACE} in the template is replaced with the brick id.
 		String newcontent = templatecontent.replace("{IDTOREPLACE}", brickid);
 		// The file name is built the same way as the script tag in createJSFileNameToInclude, so
@@ -256,6 +256,41 @@ public class PrepareCalibrateView extends PrepareView {
 			int otherValuecount = listOfCalibrationValueList.get(j).size();
 			if(otherValuecount != valuecount){
 				listHasSameLength = false;
+			}
+		}
+		if(!listHasSameLength){
+			logger.error("ERROR: THE CALIBRATION VALUE LISTS OF CALIBRATION ["+cali.getUniqueId()+"] DIFFER IN LENGTH - NO CALIBRATION VALUES CALCULATED");
+			return;
+		}
+		CalibrationFacade cf = new CalibrationFacade();
+		// the lists come newest first, so the chronological order starts at their end
+		for(int pos = valuecount-1; pos >= 0; pos--){
+			ArrayList<BigDecimal> readings = new ArrayList<BigDecimal>();
+			BigDecimal reference = null;
+			for(int j = 0; j < listOfCalibrationValueList.size(); j++){
+				BigDecimal reading = listOfCalibrationValueList.get(j).get(pos).getReadingvalue();
+				readings.add(reading);
+				// a reference that is neither median nor average is the uniqueId of a brick
+				if(valuesByBrick.get(j).getBrick().getUniqueId().equals(cali.getReference())){
+					reference = reading;
+				}
+			}
+			if(CalibrationDataObject.REF_MEDIAN.equals(cali.getReference())){
+				Collections.sort(readings);
+				int mid = readings.size()/2;
+				reference = readings.size()%2 == 1 ? readings.get(mid) : readings.get(mid-1).add(readings.get(mid)).divide(new BigDecimal(2));
+			}
+			else if(CalibrationDataObject.REF_AVERAGE.equals(cali.getReference())){
+				BigDecimal sum = BigDecimal.ZERO;
+				for(BigDecimal reading : readings){
+					sum = sum.add(reading);
+				}
+				reference = sum.divide(new BigDecimal(readings.size()), 6, RoundingMode.HALF_UP);
+			}
+			for(int j = 0; j < listOfCalibrationValueList.size(); j++){
+				CalibrationValueDataObject cvdo = listOfCalibrationValueList.get(j).get(pos);
+				cvdo.setCalibrationvalue(reference);
+				cf.updateCalibrationValue(new CalibrationValueUpdateObject(cvdo));
 			}
 		}
 	}

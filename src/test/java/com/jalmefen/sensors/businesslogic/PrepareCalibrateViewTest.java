@@ -20,6 +20,7 @@ import com.jalmefen.util.global.dto.BricksDataObjectSelected;
 import com.jalmefen.util.global.dto.CalibrationDataBag;
 import com.jalmefen.util.global.dto.CalibrationUpdateBag;
 import com.jalmefen.util.global.dto.CalibrationUpdateObject;
+import com.jalmefen.util.global.dto.CalibrationValueDataObject;
 import com.jalmefen.util.global.dto.CalibrationValueUpdateObject;
 import com.tortario.serverside.hibernate.facade.CalibrationFacade;
 
@@ -35,10 +36,14 @@ public class PrepareCalibrateViewTest {
 		b = TestEnvironment.storeBrick("BASESTATION_28-0000044a1f3c", 1, "cellar");
 	}
 
-	/** A running calibration ("median") of the bricks, each brick's readings stored as [minute, reading, calibration]. */
 	static CalibrationDataBag createCalibration(BricksDataObject[] bricks, String[][][] values) {
+		return createCalibration("median", bricks, values);
+	}
+
+	/** A running calibration of the bricks against the reference, each brick's readings stored as [minute, reading, calibration]. */
+	static CalibrationDataBag createCalibration(String reference, BricksDataObject[] bricks, String[][][] values) {
 		CalibrationUpdateObject cuo = new CalibrationUpdateObject("two sensors", "2024-03-01 10:00:00");
-		cuo.setReference("median");
+		cuo.setReference(reference);
 		cuo.setStatus(10);
 		CalibrationUpdateBag cub = new CalibrationUpdateBag(cuo);
 		for (BricksDataObject brick : bricks) {
@@ -145,5 +150,53 @@ public class PrepareCalibrateViewTest {
 			fail("view of a deleted calibration");
 		} catch (RuntimeException expected) {
 		}
+	}
+
+	/** Readings of a (minute 01 first), b and c; none has a calibration value yet. */
+	private static final String[][][] READINGS = {
+			{ { "01", "20.00", null }, { "02", "22.00", null } },
+			{ { "01", "20.90", null }, { "02", "22.10", null } },
+			{ { "01", "20.30", null }, { "02", "23.00", null } } };
+
+	/** Stops the calibration and returns the calibration values of each brick, newest first. */
+	private static String stopAndReadCalibrationValues(CalibrationDataBag bag, BricksDataObject... bricks) {
+		new PrepareCalibrateView(bag.getCalibration()).sendStopCalibration(bag.getCalibration().getUniqueId());
+		CalibrationFacade cf = new CalibrationFacade();
+		StringBuilder sb = new StringBuilder();
+		for (BricksDataObject brick : bricks) {
+			for (CalibrationValueDataObject cv : cf.findAllCalibrationValueByNMId(bag.whichNM(brick).getUniqueId())) {
+				sb.append(cv.getCalibrationvalue()).append(' ');
+			}
+		}
+		return sb.toString().trim();
+	}
+
+	@Test
+	public void stopSetsTheReferenceBricksReadingAsCalibrationValueAndAnAnalogBrickGetsItsScript() throws Exception {
+		BricksDataObject c = TestEnvironment.storeBrick("0013a20040a09940_A0", 1, "analog");
+		CalibrationDataBag bag = createCalibration(a.getBrickuniqueid(), new BricksDataObject[] { a, b, c }, READINGS);
+		assertEquals("22.000000 20.000000 22.000000 20.000000 22.000000 20.000000", stopAndReadCalibrationValues(bag, a, b, c));
+
+		ArrayList<BricksDataObjectSelected> page = new ArrayList<BricksDataObjectSelected>();
+		page.add(selected(a, true));
+		page.add(selected(b, true));
+		page.add(selected(c, true));
+		PrepareCalibrateView view = new PrepareCalibrateView(bag.getCalibration().getUniqueId());
+		view.createJSONFiles(page);
+		String json = read(TestEnvironment.folder("docroot").resolve("calibration_data_brickID" + b.getUniqueId() + ".json"));
+		assertTrue(json, json.contains("\"differenceValue\":[[\"" + Timestamp.valueOf("2024-03-01 10:02:00").getTime() + "\",\"-0.100000\"],[\""
+				+ Timestamp.valueOf("2024-03-01 10:01:00").getTime() + "\",\"-0.900000\"]]"));
+		ArrayList<String> tags = view.prepareJSFiles(page, PrepareCalibrateView.JS_TEMPLATE_FILE_NAME);
+		assertEquals(3, tags.size());
+		assertTrue(tags.get(2).contains(c.getUniqueId()));
+	}
+
+	@Test
+	public void stopSetsTheMedianOrTheAverageOfTheReadingsAsCalibrationValue() throws Exception {
+		BricksDataObject c = TestEnvironment.storeBrick("BASESTATION_28-000004475b0e", 1, "hall");
+		CalibrationDataBag median = createCalibration("median", new BricksDataObject[] { a, b, c }, READINGS);
+		assertEquals("22.100000 20.300000 22.100000 20.300000", stopAndReadCalibrationValues(median, a, c));
+		CalibrationDataBag average = createCalibration("average", new BricksDataObject[] { a, b, c }, READINGS);
+		assertEquals("22.366667 20.400000 22.366667 20.400000", stopAndReadCalibrationValues(average, a, c));
 	}
 }
