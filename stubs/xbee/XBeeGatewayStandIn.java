@@ -8,14 +8,14 @@
  * and answers each one in the folder filetrigger.dir.frombrick with a file named
  *     COMMAND_ND__<address>__CORR_<correlation id>.txt
  * (written under a temporary dot-name and renamed) holding one properties entry per port or
- * sensor listed in <modules dir>/<address>.txt:
+ * sensor listed in stubs/xbee/modules/<address>.txt:
  *     <n>=<address>_<port> TAB ND TAB <yyyy-MM-dd HH:mm:ss UTC>
  * An ND request is deleted once handled, so it is answered once; a module without a description
  * file gets no answer. Other files in the folder (e.g. output-port commands) are left alone.
  *
  * Usage, from the repository root:
- *     java stubs/xbee/XBeeGatewayStandIn.java [--stop-after SECONDS] [--modules DIR] [TOBRICK_DIR [FROMBRICK_DIR]]
- * Defaults: var/tobrick/ var/frombrick/ --modules stubs/xbee/modules/ ; without --stop-after it
+ *     java stubs/xbee/XBeeGatewayStandIn.java [--stop-after SECONDS] [TOBRICK_DIR [FROMBRICK_DIR]]
+ * Defaults: var/tobrick/ var/frombrick/ ; without --stop-after it
  * runs until killed.
  */
 import java.io.IOException;
@@ -37,13 +37,10 @@ public class XBeeGatewayStandIn {
 
 	public static void main(String[] args) throws Exception {
 		long stopAfterSeconds = -1;
-		Path modules = Paths.get("stubs/xbee/modules/");
 		List<String> folders = new ArrayList<>();
 		for (int i = 0; i < args.length; i++) {
 			if (args[i].equals("--stop-after")) {
 				stopAfterSeconds = Long.parseLong(args[++i]);
-			} else if (args[i].equals("--modules")) {
-				modules = Paths.get(args[++i]);
 			} else {
 				folders.add(args[i]);
 			}
@@ -53,7 +50,7 @@ public class XBeeGatewayStandIn {
 
 		long end = stopAfterSeconds < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + stopAfterSeconds * 1000;
 		System.out.println("XBeeGatewayStandIn: watching " + tobrick + ", answering into " + frombrick
-				+ ", modules in " + modules + (stopAfterSeconds < 0 ? "" : ", stopping after " + stopAfterSeconds + " s"));
+				+ (stopAfterSeconds < 0 ? "" : ", stopping after " + stopAfterSeconds + " s"));
 
 		Set<Path> notRequests = new HashSet<>();
 		while (System.currentTimeMillis() < end) {
@@ -71,20 +68,20 @@ public class XBeeGatewayStandIn {
 					notRequests.add(file);
 					continue;
 				}
-				answer(file, fields, frombrick, modules);
+				answer(file, fields, frombrick);
 			}
 			Thread.sleep(200);
 		}
 		System.out.println("XBeeGatewayStandIn: stopped");
 	}
 
-	private static void answer(Path request, String[] fields, Path frombrick, Path modules) throws IOException {
+	private static void answer(Path request, String[] fields, Path frombrick) throws IOException {
 		String address = fields[0];
 		String correlId = fields[3];
 		Files.delete(request);
 		System.out.println("XBeeGatewayStandIn: ND request " + request.getFileName() + " for module " + address + ", correlation id " + correlId);
 
-		Path description = modules.resolve(address + ".txt");
+		Path description = Paths.get("stubs/xbee/modules", address + ".txt");
 		if (!Files.isRegularFile(description)) {
 			System.out.println("XBeeGatewayStandIn: no description " + description + " - not answered");
 			return;

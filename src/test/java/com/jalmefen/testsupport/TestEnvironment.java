@@ -7,11 +7,16 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import java.sql.Timestamp;
 
 import org.hibernate.Session;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.example.TMORExample;
@@ -70,6 +75,22 @@ public final class TestEnvironment {
 
 	public static Path folder(String key) {
 		return Paths.get(PropertiesFileReader.getInstance().getProperty(key));
+	}
+
+	/** Starts an SMTP server on the mail host and port of the settings, with the logins of the senders. */
+	public static GreenMail startSmtp() {
+		PropertiesFileReader settings = PropertiesFileReader.getInstance();
+		GreenMail greenMail = new GreenMail(new ServerSetup(Integer.parseInt(settings.getProperty("email.sendvia.own1.port")),
+				settings.getProperty("email.sendvia.own1.host"), ServerSetup.PROTOCOL_SMTP));
+		Set<String> logins = new HashSet<String>();
+		for (String sender : new String[] { "own1", "yahoo", "hotmail" }) {
+			String login = settings.getProperty("email.sendvia." + sender + ".user.name");
+			if (logins.add(login)) {
+				greenMail.setUser(sender + "@localhost", login, settings.getProperty("email.sendvia." + sender + ".user.passwd"));
+			}
+		}
+		greenMail.start();
+		return greenMail;
 	}
 
 	/** Registers a brick (e.g. "0013a20040a09940_A0") with the given status and description. */

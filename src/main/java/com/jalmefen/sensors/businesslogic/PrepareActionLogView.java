@@ -38,7 +38,8 @@ public class PrepareActionLogView extends PrepareView {
 
 	/**
 	 * Loads all rules, bricks and actions once. Every lookup in this object works on this
-	 * snapshot, so records added or deleted later are not seen until a new instance is made.
+	 * snapshot, so records added later are not seen until a new instance is made; the rules are
+	 * read anew when rules of a missing brick are removed.
 	 */
 	public PrepareActionLogView(){
 		logger.debug("--> PrepareActionLogView.PrepareActionLogView()");

@@ -39,17 +39,18 @@ public class BrickConfiguratorXML {
 	}
 
 	/**
-	 * One brick per configured port of this module, with the id xbeeuniqueid_port. The one-wire
-	 * bus gets none: its sensors are named by their ROM id, which only a scan of the module finds.
+	 * One brick per port of this module configured with a count above 0 (the ports the scan
+	 * offers), with the id xbeeuniqueid_port. The one-wire bus gets none: its sensors are named by their ROM id, which only a scan of the module finds.
 	 */
 	public ArrayList<BricksUpdateObject> requestBrickSensorsAndPorts(String xbeeuniqueid) throws MalformedURLException, SAXException, ParserConfigurationException {
 		logger.info("----> BrickConfiguratorXML.requestBrickSensorsAndPorts("+xbeeuniqueid+")");
 		ArrayList<BricksUpdateObject> retval = new ArrayList<BricksUpdateObject>();
 		
-		Iterator<String> ports_it = this.readConfiguration().keySet().iterator();
+		LinkedHashMap<String, Integer> configured = this.readConfiguration();
+		Iterator<String> ports_it = configured.keySet().iterator();
 		while(ports_it.hasNext()){
 			String port = ports_it.next();
-			if(!port.equals("OW")){
+			if(!port.equals("OW") && configured.get(port) > 0){
 				retval.add(new BricksUpdateObject(xbeeuniqueid+"_"+port));
 			}
 		}

@@ -26,7 +26,7 @@ public class JPEG_FileCompressor {
 	public static void main(String[] args) throws Exception {
 		
 		String targetFolder =  PropertiesFileReader.getInstance().getProperty("pic.dir");
-		JPEG_FileCompressor.compress(targetFolder + File.separator + "sample.jpg");
+		JPEG_FileCompressor.compress(targetFolder + File.separator + "Chrysanthemum.jpg");
 		
 		original();
 		
@@ -179,14 +179,14 @@ public class JPEG_FileCompressor {
 				"pic.dir");
 
 		File imageFile = new File(targetFolder + File.separator
-				+ "sample.jpg");
+				+ "Desert_1.jpg");
 		File compressedImageFile = new File(targetFolder + File.separator
-				+ "sample_compressed_1.jpg");
+				+ "Desert_compressed_1.jpg");
 
 		InputStream is = new FileInputStream(imageFile);
 		OutputStream os = new FileOutputStream(compressedImageFile);
 
-		// Reads "sample.jpg" and writes "sample_compressed_1.jpg" in "pic.dir" at quality 0.3;
+		// Reads "Desert_1.jpg" and writes "Desert_compressed_1.jpg" in "pic.dir" at quality 0.3;
 		// only main calls this.
 		float quality = 0.3f;
 

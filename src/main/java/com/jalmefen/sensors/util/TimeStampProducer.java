@@ -2,7 +2,6 @@ package com.jalmefen.sensors.util;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -17,7 +16,7 @@ public class TimeStampProducer {
 	 * @return the current wall-clock time in tzId as a Timestamp whose toString() shows that wall clock
 	 */
 	public static Timestamp createTimestampForTimeZone(String tzId) {
-		TimeZone tz = obtainTimeZone(tzId);
+		TimeZone tz = TimeZone.getTimeZone(tzId);
 		long now = System.currentTimeMillis();
 		return new Timestamp(now + tz.getOffset(now) - TimeZone.getDefault().getOffset(now));
 	}
@@ -29,16 +28,8 @@ public class TimeStampProducer {
 	 */
 	public static String createTimestampWithTimeZone(String tzId, String pattern) {
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		sdf.setTimeZone(obtainTimeZone(tzId));
+		sdf.setTimeZone(TimeZone.getTimeZone(tzId));
 		return sdf.format(new Date());
-	}
-
-	// TimeZone.getTimeZone silently returns GMT for an unknown id
-	private static TimeZone obtainTimeZone(String tzId) {
-		if (!Arrays.asList(TimeZone.getAvailableIDs()).contains(tzId)) {
-			throw new IllegalArgumentException("ERROR: TIME ZONE [" + tzId + "] IS NOT KNOWN");
-		}
-		return TimeZone.getTimeZone(tzId);
 	}
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Timestamp;
@@ -19,9 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.jalmefen.sensors.businesslogic.PrepareActionLogView;
 import com.jalmefen.sensors.businesslogic.PrepareRulesView;
+import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.testsupport.TestEnvironment;
 import com.jalmefen.util.global.dto.ActionDataObject;
 import com.jalmefen.util.global.dto.ActionLogDataObject;
@@ -164,9 +165,7 @@ public class RulesEngineTest {
 	public void mailActionIsSentAndAFailedMailIsLoggedAsFailure() throws Exception {
 		String b = brick("0013a20040a09940_A0");
 		String ruleId = rule(b, 1, ">", "10", null, 1, ActionDataObject.ACTION_CODE_EMAIL);
-		GreenMail greenMail = new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		greenMail.setUser("tmor@localhost", "tmor", "secret");
-		greenMail.start();
+		GreenMail greenMail = TestEnvironment.startSmtp();
 		try {
 			reading(b, "12.5");
 			MimeMessage[] received = greenMail.getReceivedMessages();
@@ -186,7 +185,8 @@ public class RulesEngineTest {
 	public void tweetActionIsPostedToTheTwitterStandIn() throws Exception {
 		String b = brick("0013a20040a09940_A0");
 		String ruleId = rule(b, 1, ">", "10", null, 1, ActionDataObject.ACTION_CODE_TWEET);
-		Process standIn = new ProcessBuilder("java", "stubs/twitter/TwitterStandIn.java", "8089").redirectErrorStream(true).start();
+		String port = String.valueOf(new URL(PropertiesFileReader.getInstance().getProperty("twitter.restbaseurl")).getPort());
+		Process standIn = new ProcessBuilder("java", "stubs/twitter/TwitterStandIn.java", port).redirectErrorStream(true).start();
 		try {
 			BufferedReader out = new BufferedReader(new InputStreamReader(standIn.getInputStream(), "UTF-8"));
 			assertTrue(out.readLine().startsWith("Twitter stand-in listening"));

@@ -2,24 +2,28 @@ package com.jalmefen.sensors.util;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
 public class JPEG_FileCompressorTest {
 
 	@Test
-	public void writesASmallerCompressedCopy() throws Exception {
+	public void mainWritesSmallerCompressedCopies() throws Exception {
 		Path dir = Files.createDirectories(Paths.get("target/test-run/pics"));
-		Path source = dir.resolve("sample.jpg");
-		Files.copy(Paths.get("var/pics/sample.jpg"), source, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		for (String name : new String[] { "Chrysanthemum.jpg", "Desert_1.jpg" }) {
+			Files.copy(Paths.get("var/pics", name), dir.resolve(name), StandardCopyOption.REPLACE_EXISTING);
+		}
 
-		File result = new File(JPEG_FileCompressor.compress(source.toString()));
+		JPEG_FileCompressor.main(new String[0]);
 
-		assertTrue(result.getName().endsWith("sample_COMPRESSED.JPG"));
-		assertTrue(result.length() > 0 && result.length() < source.toFile().length());
+		long size = Files.size(dir.resolve("Desert_1.jpg"));
+		for (String name : new String[] { "Chrysanthemum_COMPRESSED.JPG", "Desert_compressed_1.jpg" }) {
+			long compressed = Files.size(dir.resolve(name));
+			assertTrue(name, compressed > 0 && compressed < size);
+		}
 	}
 }

@@ -266,10 +266,7 @@ public class XMLOfferingsFeaturesReader
 		try
 		{
 			XMLOfferingsFeaturesReader xmlReader=new XMLOfferingsFeaturesReader();
-			for (FeatureOfferingDataObject entry : xmlReader.parse(new File(PropertiesFileReader.getInstance().getProperty("flexmenu.xml"))))
-			{
-				System.out.println("MENU ENTRY: ID [" + entry.getId() + "]\tPOS [" + entry.getMenuposition() + "]\t" + entry);
-			}
+			xmlReader.parse(PropertiesFileReader.getInstance().getProperty("flexmenu.xml"));
 			System.out.println("flexmenu Parsed!");
 		}
 		catch (Exception ex)

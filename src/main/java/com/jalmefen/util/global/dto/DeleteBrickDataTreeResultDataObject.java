@@ -35,14 +35,14 @@ public class DeleteBrickDataTreeResultDataObject implements Serializable {
 	
 	
 	/**
-	 * Replaces any earlier count for the key instead of adding to it.
+	 * Adds the count to any earlier count of the key.
 	 */
 	public void addCount(String key,int count){
-		dataCount.put(key, new Long(count));	
+		dataCount.put(key, new Long(getCount(key)+count));	
 	}
 	
 	public void addCount(String key,long count){
-		dataCount.put(key, new Long(count));	
+		dataCount.put(key, new Long(getCount(key)+count));	
 	}
 	
 	/**

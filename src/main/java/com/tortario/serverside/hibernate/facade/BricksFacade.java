@@ -96,14 +96,10 @@ public class BricksFacade extends AbstractFacade {
 	}
 
 	/**
-	 * Bricks whose brickuniqueid contains part, e.g. "BASESTATION" or a 16-char radio address. A
-	 * null or empty part throws, because it would match every brick.
+	 * Bricks whose brickuniqueid contains part, e.g. "BASESTATION" or a 16-char radio address.
 	 */
 	public List<BricksDataObject> findAllBricksWithBricksUniqueIdLike(String part) {
 		logger.debug("--> BricksFacade.findAllBricksWithBricksUniqueIdLike(" + part + ")");
-		if (part == null || part.isEmpty()) {
-			throw new RuntimeException("ERROR: SEARCHING Brickst WITH BRICK KEY null or EMPTY IS NOT POSSIBLE");
-		}
 		List<BricksDataObject> retVal = mapBrickstList(findBrickstImpl("from Brickst where brickuniqueid like :p", "p", "%" + part + "%"));
 		logger.debug("<-- BricksFacade.findAllBricksWithBricksUniqueIdLike(" + part + ")");
 		return retVal;

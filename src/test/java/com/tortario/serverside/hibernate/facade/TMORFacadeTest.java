@@ -44,9 +44,28 @@ public class TMORFacadeTest {
 		return new CalibrationFacade().createCalibration(bag);
 	}
 
+	/** A rule of the brick with a silent action, and one log entry of that action. */
+	private static ActionLogDataObject ruleWithActionAndLog(String brickId, String operation, String valueId) {
+		RuleUpdateObject ruo = new RuleUpdateObject();
+		ruo.setBricksuniqueId(brickId);
+		ruo.setOperation(operation);
+		ruo.setValuea(new BigDecimal("2"));
+		RuleDataObject rule = new RuleFacade().createRule(ruo);
+		ActionUpdateObject auo = new ActionUpdateObject();
+		auo.setRuleuniqueId(rule.getUniqueId());
+		auo.setAction(ActionDataObject.ACTION_CODE_SILENT);
+		ActionDataObject action = new ActionFacade().createAction(auo);
+		ActionLogUpdateObject aluo = new ActionLogUpdateObject();
+		aluo.setRuleuniqueId(rule.getUniqueId());
+		aluo.setActionuniqueId(action.getUniqueId());
+		aluo.setValueuniqueId(valueId);
+		aluo.setActionsuccess(1);
+		return new ActionLogFacade().createActionLog(aluo);
+	}
+
 	/**
-	 * The brick's values, history, rule, action and log row are all gone, the counts report what
-	 * was there, and the calibration that holds the brick is counted with all its entries and
+	 * The brick's values, history, two rules, their actions and log rows are all gone, the counts
+	 * report what was there, summed over the rules, and the calibration that holds the brick is counted with all its entries and
 	 * values, whichever of its bricks comes first. A calibration of another brick alone neither
 	 * stops the delete nor is counted.
 	 */
@@ -64,21 +83,8 @@ public class TMORFacadeTest {
 		histo.setReadingday(Date.valueOf("2026-03-01"));
 		new BricksHistoValueFacade().createHistoryDataRecord(histo);
 
-		RuleUpdateObject ruo = new RuleUpdateObject();
-		ruo.setBricksuniqueId(id);
-		ruo.setOperation(">");
-		ruo.setValuea(new BigDecimal("2"));
-		RuleDataObject rule = new RuleFacade().createRule(ruo);
-		ActionUpdateObject auo = new ActionUpdateObject();
-		auo.setRuleuniqueId(rule.getUniqueId());
-		auo.setAction(ActionDataObject.ACTION_CODE_SILENT);
-		ActionDataObject action = new ActionFacade().createAction(auo);
-		ActionLogUpdateObject aluo = new ActionLogUpdateObject();
-		aluo.setRuleuniqueId(rule.getUniqueId());
-		aluo.setActionuniqueId(action.getUniqueId());
-		aluo.setValueuniqueId(valueId);
-		aluo.setActionsuccess(1);
-		ActionLogDataObject log = new ActionLogFacade().createActionLog(aluo);
+		ActionLogDataObject log = ruleWithActionAndLog(id, ">", valueId);
+		ruleWithActionAndLog(id, "<", valueId);
 
 		CalibrationFacade cf = new CalibrationFacade();
 		CalibrationDataBag ofBoth = calibrate(10, other, brick);
@@ -92,9 +98,9 @@ public class TMORFacadeTest {
 
 		assertEquals(2, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_BRICKVALUET));
 		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_BRICKHISTOVALUET));
-		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_RULES));
-		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_ACTIONS));
-		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_ACTIONLOGENTIRES));
+		assertEquals(2, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_RULES));
+		assertEquals(2, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_ACTIONS));
+		assertEquals(2, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_ACTIONLOGENTIRES));
 		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_CALIBRATIONT));
 		assertEquals(2, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_CALIBMNT));
 		assertEquals(1, res.getCount(DeleteBrickDataTreeResultDataObject.KEY_CALIBRATIONVALT));
@@ -103,8 +109,8 @@ public class TMORFacadeTest {
 		assertNull(new BricksFacade().findBrickByUniqueId(id));
 		assertEquals(0L, new BricksValueFacade().countBrickValueByBrickUniqueID(id).longValue());
 		assertEquals(0, new BricksHistoValueFacade().findHistoryDataByBrickUniqueId(id).size());
-		assertNull(new RuleFacade().findRuleByUniqueId(rule.getUniqueId()));
-		assertNull(new ActionFacade().findActionByUniqueId(action.getUniqueId()));
+		assertNull(new RuleFacade().findRuleByUniqueId(log.getRuleuniqueId()));
+		assertNull(new ActionFacade().findActionByUniqueId(log.getActionuniqueId()));
 		assertNull(new ActionLogFacade().findActionLogByUniqueId(log.getUniqueId()));
 		// the other brick and its data stay; calibrations are only counted, not deleted
 		assertNotNull(new BricksFacade().findBrickByUniqueId(other.getUniqueId()));
