@@ -40,7 +40,8 @@ public class BrickConfiguratorXML {
 
 	/**
 	 * One brick per port of this module configured with a count above 0 (the ports the scan
-	 * offers), with the id xbeeuniqueid_port. The one-wire bus gets none: its sensors are named by their ROM id, which only a scan of the module finds.
+	 * offers), with the id xbeeuniqueid_port. The one-wire bus gets none: its sensors are named
+	 * by their ROM id, which only a scan of the module finds.
 	 */
 	public ArrayList<BricksUpdateObject> requestBrickSensorsAndPorts(String xbeeuniqueid) throws MalformedURLException, SAXException, ParserConfigurationException {
 		logger.info("----> BrickConfiguratorXML.requestBrickSensorsAndPorts("+xbeeuniqueid+")");
