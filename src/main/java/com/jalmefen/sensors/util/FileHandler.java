@@ -31,8 +31,8 @@ public class FileHandler {
 
 	/**
 	 * Copy the given file to the desired folder (in the config.properties)
-	 * In case an exception occurs while copying the file the error is only logged.
-	 * Afterwards the source file is deleted.
+	 * In case an exception occurs while copying the file the error is only logged and the
+	 * source file is kept. Otherwise the source file is deleted afterwards.
 	 * 
 	 * @param thisFileObj
 	 */
@@ -47,6 +47,7 @@ public class FileHandler {
 			Files.copy(source, target, StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			logger.error("ERROR COPYING FILE [" + source + "] TO [" + target + "]");
+			return;
 		}
 		
 		logger.info("DELETE SOURCE FILE [" + source + "] ");
@@ -253,6 +254,7 @@ public class FileHandler {
 
 		} catch ( Exception ed ) {
 			logger.error("ERROR OCCURED WHILE CHEKING OF AGE OF FILE", ed);
+			throw ed;
 		}
 		
 		return retval;

@@ -44,6 +44,12 @@ public class FileHandlerTest {
 		} catch (RuntimeException expected) {
 		}
 
+		// without the archive folder the copy fails and the trigger file is kept
+		TestEnvironment.reset();
+		Files.delete(processed);
+		new FileHandler().copyAndDeleteFile(source.toFile());
+		assertTrue(Files.exists(source));
+		Files.createDirectories(processed);
 		new FileHandler().copyAndDeleteFile(source.toFile());
 		assertFalse(Files.exists(source));
 		assertEquals("ND", new String(Files.readAllBytes(processed.resolve(source.getFileName())), "UTF-8"));
