@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.filetrigger;
 
+import com.jalmefen.exceptions.BadApplicationConfiguration;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
@@ -57,10 +58,14 @@ public class CreateJsonFileForDataPull
 		logger.debug(json);
 		
 		try {
-			bw.write(json);
-			bw.close();
+			try {
+				bw.write(json);
+			} finally {
+				bw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException("ERROR: WRITING FILE [" + jsonfilename + "] NOT POSSIBLE", e);
 		}
 
 		logger.debug("<--- CreateJsonFileForDataPull.createMinMaxAvgDataJsonFile()");
@@ -93,7 +98,8 @@ public class CreateJsonFileForDataPull
 
 	
 	/**
-	 * Returns null when the file cannot be created or opened, and callers receive no exception.
+	 * Throws BadApplicationConfiguration when docroot is not set or the file cannot be created or
+	 * opened.
 	 */
 	private static BufferedWriter prepareFile(String filename)
 	{
@@ -107,6 +113,7 @@ public class CreateJsonFileForDataPull
 			{
 				logger.fatal("FATAL: ERROR WHILE TRYING TO OBTAIN PROPERTY docroot FROM FILE tmor.properties - CHECK THE CONFIGURATION PATH FOR THE PROPERTIES");
 				System.out.println("FATAL: ERROR WHILE TRYING TO OBTAIN PROPERTY docroot - CHECK THE CONFIGURATION PATH FOR THE PROPERTIES");
+				throw new BadApplicationConfiguration("FATAL: ERROR WHILE TRYING TO OBTAIN PROPERTY docroot FROM FILE tmor.properties - CHECK THE CONFIGURATION PATH FOR THE PROPERTIES");
 			}
 			
 			logger.debug("prepareFile(" + filename + ") to: " + docroot + filename);
@@ -127,6 +134,7 @@ public class CreateJsonFileForDataPull
 			logger.fatal("FATAL: THE PROPERTY docroot In FILE tmor.properties CONTAINS THE FOLLOWING VALUE [" + docroot + "] BUT THE FILE CAN NOT BE CREATED - SOMETHING IS WRONG WITh THE SYSTEM SETUP ON FILE LEVEL", e);
 			System.out.println("FATAL: THE PROPERTY docroot CONTAINS THE FOLLOWING VALUE [" + docroot + "] BUT THE FILE CAN NOT BE CREATED - SOMETHING IS WRONG WITh THE SYSTEM SETUP ON FILE LEVEL" + e);
 			e.printStackTrace();
+			throw new BadApplicationConfiguration("FATAL: THE PROPERTY docroot In FILE tmor.properties CONTAINS THE FOLLOWING VALUE [" + docroot + "] BUT THE FILE CAN NOT BE CREATED", e);
 		}
 		
 		return bw;

@@ -1,5 +1,6 @@
 package com.jalmefen.sensors.filetrigger;
 
+import com.jalmefen.exceptions.BadApplicationConfiguration;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.sensors.internal.idgenerator.IDGenerator;
@@ -75,10 +76,14 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 		String json = serializer.include("data").exclude("*.class").serialize(needtobearray);
 	    
 		try {
-			bw.write(json);
-			bw.close();
+			try {
+				bw.write(json);
+			} finally {
+				bw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException("ERROR: WRITING FILE [" + jsonfilename + "] NOT POSSIBLE", e);
 		}
 	}
 	
@@ -148,10 +153,14 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 		String json = serializer.include("data").exclude("*.class").serialize(needtobearray);
 	    
 		try {
-			bw.write(json);
-			bw.close();
+			try {
+				bw.write(json);
+			} finally {
+				bw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException("ERROR: WRITING FILE [" + filename + "] NOT POSSIBLE", e);
 		}
 	}
 	
@@ -253,10 +262,14 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 		String json = serializer.include("data").exclude("*.class").serialize(needtobearray);
 	    
 		try {
-			bw.write(json);
-			bw.close();
+			try {
+				bw.write(json);
+			} finally {
+				bw.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException("ERROR: WRITING FILE [" + filename + "] NOT POSSIBLE", e);
 		}
 	}
 
@@ -412,14 +425,15 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 
 
 	/**
-	 * Returns null when the file cannot be created or opened. docroot must end with a path
-	 * separator, and each call truncates the file.
+	 * Throws BadApplicationConfiguration when docroot is not set or the file cannot be created or
+	 * opened. docroot must end with a path separator, and each call truncates the file.
 	 */
 	private static BufferedWriter prepareFile(String filename)
 	{
 		BufferedWriter bw = null;
 		try {
 			String docroot = PropertiesFileReader.getInstance().getProperty("docroot");
+			if (docroot == null) throw new BadApplicationConfiguration("ERROR: docroot PROPERTY IS NOT CONFIGURED - IT IS NULL - CHECK FILE tmor.properties");
 			
 			System.out.println("prepareFile(" + filename + ") to: " + docroot + filename);
 			File file = new File(docroot + filename);
@@ -432,6 +446,7 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 			bw = new BufferedWriter(fw);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new BadApplicationConfiguration("ERROR: THE FILE [" + filename + "] CAN NOT BE CREATED IN THE docroot - CHECK FILE tmor.properties", e);
 		}
 		
 		return bw;

@@ -4,6 +4,7 @@ import static com.jalmefen.sensors.businesslogic.PrepareIndexViewTest.read;
 import static com.jalmefen.sensors.businesslogic.PrepareIndexViewTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Timestamp;
 import java.time.LocalDate;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.jalmefen.exceptions.BadApplicationConfiguration;
 import com.jalmefen.testsupport.TestEnvironment;
 import com.jalmefen.util.global.dto.BricksDataObject;
 
@@ -43,5 +45,12 @@ public class CreateJsonFileForDataPullTest {
 		String json = read("minmaxavg_room.json");
 		assertTrue(json, json.contains("\"label\":\"Room MAX\",\"lines\":{\"show\":true}}"));
 		assertTrue(json, json.contains("\"label\":\"Room AVERAGE\""));
+
+		// a file that cannot be created in the docroot is reported as such
+		try {
+			new CreateJsonFileForDataPull().createMinMaxAvgDataJsonFile(room, "missing/minmaxavg_room.json");
+			fail("the file cannot be created");
+		} catch (BadApplicationConfiguration expected) {
+		}
 	}
 }
