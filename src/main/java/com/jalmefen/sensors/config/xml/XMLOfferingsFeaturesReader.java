@@ -71,8 +71,8 @@ public class XMLOfferingsFeaturesReader
 	}
 	
 	/**
-	 * Failures are logged rather than thrown, so documentBuilder stays null and a later parse call
-	 * throws.
+	 * Failures are logged and rethrown as a RuntimeException, so a reader built this way always
+	 * has a document builder.
 	 */
 	public XMLOfferingsFeaturesReader(String xsdURL)
 	{
@@ -100,17 +100,20 @@ public class XMLOfferingsFeaturesReader
 		{
 			e.printStackTrace();
 			logger.fatal("FATAL: CAN NOT READ THE XSD FILE FROM THE ULR ["+xsdURL+"]", e);
+			throw new RuntimeException("FATAL: CAN NOT READ THE XSD FILE FROM THE ULR ["+xsdURL+"]", e);
 		}
 		catch (SAXException e) 
 		{
 			e.getLocalizedMessage();
 			e.printStackTrace();
 			logger.fatal("FATAL: SAX EXCEPTION WHILE READING THE XSD FILE FROM THE ULR ["+xsdURL+"] - LOCALIZED [" +e.getLocalizedMessage()+"] \tMESSAGE ["+e.getMessage()+"]", e);
+			throw new RuntimeException("FATAL: SAX EXCEPTION WHILE READING THE XSD FILE FROM THE ULR ["+xsdURL+"]", e);
 		} 
 		catch (ParserConfigurationException e) 
 		{
 			e.printStackTrace();
 			logger.fatal("FATAL: SAX EXCEPTION WHILE PARSING THE XSD FILE FROM THE ULR ["+xsdURL+"]", e);
+			throw new RuntimeException("FATAL: SAX EXCEPTION WHILE PARSING THE XSD FILE FROM THE ULR ["+xsdURL+"]", e);
 		}
 		
 	}
@@ -141,11 +144,13 @@ public class XMLOfferingsFeaturesReader
 		{
 			e.printStackTrace();
 			logger.fatal("FATAL: SAX EXCEPTION WHILE READING THE XSD FILE FROM THE ULR ["+xsdFile.getAbsolutePath()+"] - LOCALIZED [" +e.getLocalizedMessage()+"] \tMESSAGE ["+e.getMessage()+"]", e);
+			throw new RuntimeException("FATAL: SAX EXCEPTION WHILE READING THE XSD FILE FROM THE ULR ["+xsdFile.getAbsolutePath()+"]", e);
 		} 
 		catch (ParserConfigurationException e) 
 		{
 			e.printStackTrace();
 			logger.fatal("FATAL: SAX EXCEPTION WHILE PARSING THE XSD FILE FROM THE ULR ["+xsdFile.getAbsolutePath()+"]", e);
+			throw new RuntimeException("FATAL: SAX EXCEPTION WHILE PARSING THE XSD FILE FROM THE ULR ["+xsdFile.getAbsolutePath()+"]", e);
 		}
 		
 	}
@@ -254,10 +259,10 @@ public class XMLOfferingsFeaturesReader
 			throw new RuntimeException("ERROR: WHILE PARSING THE FILE WITh NAME ["+fileMenu.getAbsolutePath()+"] WITH EXPECTION ["+ex+"]",ex);
 		}
 	}
-	public void parse(String sFile) throws Exception
+	public ArrayList<FeatureOfferingDataObject> parse(String sFile) throws Exception
 	{
 		final File fileMenu = new File(sFile);
-		parse(fileMenu);
+		return parse(fileMenu);
 	
 	}
 	
