@@ -54,16 +54,18 @@ public class ActionEmailSMTPHotmail extends ActionEmailAbstract
       // mail.smtp.port.
       trans.connect(host, portAsI, user, passwd);
 
-      // The account user name doubles as the From address.
-      MimeMessage message = setupMessage(session, action, user);
+      try {
+        // The account user name doubles as the From address.
+        MimeMessage message = setupMessage(session, action, user);
 
-      // setupMessage returns null for an invalid recipient address
-      if (message != null) {
-        trans.sendMessage(message, message.getAllRecipients());
-        success = true;
+        // setupMessage returns null for an invalid recipient address
+        if (message != null) {
+          trans.sendMessage(message, message.getAllRecipients());
+          success = true;
+        }
+      } finally {
+        trans.close();
       }
-
-      trans.close();
     } catch (MessagingException e) {
       success = false;
       logger.error("ERROR: CANT SEND EMAIL VIA HOTMAIL - SOMETHING IS WRONG - CHECK CONFIGURATION In tmor.properties", e);
@@ -96,15 +98,17 @@ public class ActionEmailSMTPHotmail extends ActionEmailAbstract
 
       trans.connect(host, portAsI, user, passwd);
 
-      MimeMessage message = setupMessage(session, toEmailAddress, messageSubject, messageBody, fromEmailAddress, user);
+      try {
+        MimeMessage message = setupMessage(session, toEmailAddress, messageSubject, messageBody, fromEmailAddress, user);
 
-      // setupMessage returns null for an invalid recipient address
-      if (message != null) {
-        trans.sendMessage(message, message.getAllRecipients());
-        success = true;
+        // setupMessage returns null for an invalid recipient address
+        if (message != null) {
+          trans.sendMessage(message, message.getAllRecipients());
+          success = true;
+        }
+      } finally {
+        trans.close();
       }
-
-      trans.close();
     } catch (MessagingException e) {
       success = false;
       logger.error("ERROR: CANT SEND EMAIL VIA HOTMAIL - SOMETHING IS WRONG - CHECK CONFIGURATION In tmor.properties", e);

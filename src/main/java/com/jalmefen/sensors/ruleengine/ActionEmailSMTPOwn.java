@@ -51,16 +51,18 @@ public class ActionEmailSMTPOwn extends ActionEmailAbstract
 
       trans.connect(host, portAsI, user, passwd);
       
-      // The From header is the configured address, not the login name.
-      MimeMessage message = setupMessage(session, action, emailaddressfrom);
+      try {
+        // The From header is the configured address, not the login name.
+        MimeMessage message = setupMessage(session, action, emailaddressfrom);
 
-      // setupMessage returns null for an invalid recipient address
-      if (message != null) {
-        trans.sendMessage(message, message.getAllRecipients());
-        success = true;
+        // setupMessage returns null for an invalid recipient address
+        if (message != null) {
+          trans.sendMessage(message, message.getAllRecipients());
+          success = true;
+        }
+      } finally {
+        trans.close();
       }
-
-      trans.close();
     } catch (MessagingException e) {
       success = false;
       logger.error("ERROR: CANT SEND EMAIL VIA HOTMAIL - SOMETHING IS WRONG - CHECK CONFIGURATION In tmor.properties", e);
@@ -92,16 +94,18 @@ public class ActionEmailSMTPOwn extends ActionEmailAbstract
 
       trans.connect(host, portAsI, user, passwd);
 
-      // The From header is the configured address; fromEmailAddress is only appended to the body.
-      MimeMessage message = setupMessage(session, toEmailAddress, messageSubject, messageBody, fromEmailAddress, emailaddressfrom);
+      try {
+        // The From header is the configured address; fromEmailAddress is only appended to the body.
+        MimeMessage message = setupMessage(session, toEmailAddress, messageSubject, messageBody, fromEmailAddress, emailaddressfrom);
 
-      // setupMessage returns null for an invalid recipient address
-      if (message != null) {
-        trans.sendMessage(message, message.getAllRecipients());
-        success = true;
+        // setupMessage returns null for an invalid recipient address
+        if (message != null) {
+          trans.sendMessage(message, message.getAllRecipients());
+          success = true;
+        }
+      } finally {
+        trans.close();
       }
-
-      trans.close();
     } catch (MessagingException e) {
       success = false;
       logger.error("ERROR: CANT SEND EMAIL VIA HOTMAIL - SOMETHING IS WRONG - CHECK CONFIGURATION In tmor.properties", e);

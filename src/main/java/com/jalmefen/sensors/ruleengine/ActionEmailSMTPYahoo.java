@@ -55,16 +55,18 @@ public class ActionEmailSMTPYahoo extends ActionEmailAbstract
       // mail.smtp.port.
       trans.connect(host, portAsI, user, passwd);
       
-      // The login name doubles as the From address.
-      MimeMessage message = setupMessage(session, action, user);
+      try {
+        // The login name doubles as the From address.
+        MimeMessage message = setupMessage(session, action, user);
 
-      // setupMessage returns null for an invalid recipient address
-      if (message != null) {
-        trans.sendMessage(message, message.getAllRecipients());
-        success = true;
+        // setupMessage returns null for an invalid recipient address
+        if (message != null) {
+          trans.sendMessage(message, message.getAllRecipients());
+          success = true;
+        }
+      } finally {
+        trans.close();
       }
-
-      trans.close();
     } catch (MessagingException e) {
       success = false;
       logger.error("ERROR: CANT SEND EMAIL VIA yahoo - SOMETHING IS WRONG - CHECK CONFIGURATION In tmor.properties", e);
@@ -95,16 +97,18 @@ public class ActionEmailSMTPYahoo extends ActionEmailAbstract
 
       trans.connect(host, portAsI, user, passwd);
 
-      // The From header is the account user name; fromEmailAddress is only appended to the body.
-      MimeMessage message = setupMessage(session, toEmailAddress, messageSubject, messageBody, fromEmailAddress, user);
+      try {
+        // The From header is the account user name; fromEmailAddress is only appended to the body.
+        MimeMessage message = setupMessage(session, toEmailAddress, messageSubject, messageBody, fromEmailAddress, user);
 
-      // setupMessage returns null for an invalid recipient address
-      if (message != null) {
-        trans.sendMessage(message, message.getAllRecipients());
-        success = true;
+        // setupMessage returns null for an invalid recipient address
+        if (message != null) {
+          trans.sendMessage(message, message.getAllRecipients());
+          success = true;
+        }
+      } finally {
+        trans.close();
       }
-
-      trans.close();
     } catch (MessagingException e) {
       success = false;
       logger.error("ERROR: CANT SEND EMAIL VIA yahoo - SOMETHING IS WRONG - CHECK CONFIGURATION In tmor.properties", e);
