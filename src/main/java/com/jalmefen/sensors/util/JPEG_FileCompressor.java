@@ -80,50 +80,53 @@ public class JPEG_FileCompressor {
 	
 	public static String compress(File source) throws Exception {
 		File imageFile = source;
-		// Only ".jpg", ".Jpg" and ".JPG" are stripped, wherever each occurs in the path.
-		// "/p/img.jpg" becomes "/p/img_COMPRESSED.JPG", but "/p/img.JPg" becomes
-		// "/p/img.JPg_COMPRESSED.JPG". An existing result file is overwritten.
-		String resultfilename = source.getAbsolutePath().replace(".jpg", "").replace(".Jpg", "").replace(".JPG", "");
+		// Only ".jpg", ".Jpg" and ".JPG" are stripped, wherever each occurs in the file name; the
+		// folder stays as it is. "/p/img.jpg" becomes "/p/img_COMPRESSED.JPG", but "/p/img.JPg"
+		// becomes "/p/img.JPg_COMPRESSED.JPG". An existing result file is overwritten.
+		String resultfilename = source.getAbsoluteFile().getParent() + File.separator + source.getName().replace(".jpg", "").replace(".Jpg", "").replace(".JPG", "");
 		resultfilename = resultfilename + "_COMPRESSED" + ".JPG";
 		File compressedImageFile = new File(resultfilename);
 
 		InputStream is = new FileInputStream(imageFile);
 		OutputStream os = new FileOutputStream(compressedImageFile);
+		ImageWriter writer = null;
+		ImageOutputStream ios = null;
+		try {
+			// The quality is fixed at 0.5 here; compress(File, float) takes any value.
+			float quality = 0.5f;
 
-		// The quality is fixed at 0.5 here; compress(File, float) takes any value.
-		float quality = 0.5f;
+			// create a BufferedImage as the result of decoding the supplied InputStream
+			BufferedImage image = ImageIO.read(is);
 
-		// create a BufferedImage as the result of decoding the supplied InputStream
-		BufferedImage image = ImageIO.read(is);
+			// get all image writers for JPG format
+			Iterator<ImageWriter> writers = ImageIO.getImageWritersByFormatName("jpg");
 
-		// get all image writers for JPG format
-		Iterator<ImageWriter> writers = ImageIO.getImageWritersByFormatName("jpg");
+			if (!writers.hasNext())
+				throw new IllegalStateException("No writers found");
 
-		if (!writers.hasNext())
-			throw new IllegalStateException("No writers found");
+			// The first writer ImageIO offers for "jpg" is used.
+			writer = (ImageWriter) writers.next();
+			ios = ImageIO.createImageOutputStream(os);
+			writer.setOutput(ios);
 
-		// The first writer ImageIO offers for "jpg" is used.
-		ImageWriter writer = (ImageWriter) writers.next();
-		ImageOutputStream ios = ImageIO.createImageOutputStream(os);
-		writer.setOutput(ios);
+			ImageWriteParam param = writer.getDefaultWriteParam();
 
-		ImageWriteParam param = writer.getDefaultWriteParam();
+			// compress to a given quality
+			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+			// Needs the MODE_EXPLICIT setting above; without it this call throws
+			// IllegalStateException.
+			param.setCompressionQuality(quality);
 
-		// compress to a given quality
-		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		// Needs the MODE_EXPLICIT setting above; without it this call throws
-		// IllegalStateException.
-		param.setCompressionQuality(quality);
-
-		// appends a complete image stream containing a single image and
-		// associated stream and image metadata and thumbnails to the output
-		writer.write(null, new IIOImage(image, null, null), param);
-
-		// close all streams
-		is.close();
-		os.close();
-		ios.close();
-		writer.dispose();
+			// appends a complete image stream containing a single image and
+			// associated stream and image metadata and thumbnails to the output
+			writer.write(null, new IIOImage(image, null, null), param);
+		} finally {
+			// close all streams
+			is.close();
+			os.close();
+			if (ios != null) ios.close();
+			if (writer != null) writer.dispose();
+		}
 		return resultfilename;
 	}
 
@@ -131,45 +134,49 @@ public class JPEG_FileCompressor {
 		File imageFile = source;
 		// The reserved marker name is removed whole before the extensions, so
 		// ".../SCALE_DOWN_RESERVED_NAME_MUST_BE_REPLACED.jpg" becomes ".../_COMPRESSED.JPG". All
-		// five case spellings are stripped here, so "/p/x.JpG" becomes "/p/x_COMPRESSED.JPG".
-		String resultfilename = source.getAbsolutePath().replace("SCALE_DOWN_RESERVED_NAME_MUST_BE_REPLACED.jpg", "").replace(".jpg", "").replace(".Jpg", "").replace(".JPG", "").replace(".JPg", "").replace(".JpG", "");
+		// five case spellings are stripped from the file name here, not from the folder, so
+		// "/p/x.JpG" becomes "/p/x_COMPRESSED.JPG".
+		String resultfilename = source.getAbsoluteFile().getParent() + File.separator + source.getName().replace("SCALE_DOWN_RESERVED_NAME_MUST_BE_REPLACED.jpg", "").replace(".jpg", "").replace(".Jpg", "").replace(".JPG", "").replace(".JPg", "").replace(".JpG", "");
 		resultfilename = resultfilename + "_COMPRESSED" + ".JPG";
 		File compressedImageFile = new File(resultfilename);
 
 		InputStream is = new FileInputStream(imageFile);
 		OutputStream os = new FileOutputStream(compressedImageFile);
+		ImageWriter writer = null;
+		ImageOutputStream ios = null;
+		try {
+			// create a BufferedImage as the result of decoding the supplied InputStream
+			BufferedImage image = ImageIO.read(is);
 
-		// create a BufferedImage as the result of decoding the supplied InputStream
-		BufferedImage image = ImageIO.read(is);
+			// get all image writers for JPG format
+			Iterator<ImageWriter> writers = ImageIO.getImageWritersByFormatName("jpg");
 
-		// get all image writers for JPG format
-		Iterator<ImageWriter> writers = ImageIO.getImageWritersByFormatName("jpg");
+			if (!writers.hasNext())
+				throw new IllegalStateException("No writers found");
 
-		if (!writers.hasNext())
-			throw new IllegalStateException("No writers found");
+			writer = (ImageWriter) writers.next();
+			ios = ImageIO.createImageOutputStream(os);
+			writer.setOutput(ios);
 
-		ImageWriter writer = (ImageWriter) writers.next();
-		ImageOutputStream ios = ImageIO.createImageOutputStream(os);
-		writer.setOutput(ios);
+			ImageWriteParam param = writer.getDefaultWriteParam();
 
-		ImageWriteParam param = writer.getDefaultWriteParam();
+			// compress to a given quality
+			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+			// The MODE_EXPLICIT setting above is required, or setCompressionQuality throws
+			// IllegalStateException. Quality must lie between 0.0 and 1.0, otherwise
+			// IllegalArgumentException is thrown.
+			param.setCompressionQuality(quality);
 
-		// compress to a given quality
-		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		// The MODE_EXPLICIT setting above is required, or setCompressionQuality throws
-		// IllegalStateException. Quality must lie between 0.0 and 1.0, otherwise
-		// IllegalArgumentException is thrown.
-		param.setCompressionQuality(quality);
-
-		// appends a complete image stream containing a single image and
-		// associated stream and image metadata and thumbnails to the output
-		writer.write(null, new IIOImage(image, null, null), param);
-
-		// close all streams
-		is.close();
-		os.close();
-		ios.close();
-		writer.dispose();
+			// appends a complete image stream containing a single image and
+			// associated stream and image metadata and thumbnails to the output
+			writer.write(null, new IIOImage(image, null, null), param);
+		} finally {
+			// close all streams
+			is.close();
+			os.close();
+			if (ios != null) ios.close();
+			if (writer != null) writer.dispose();
+		}
 		return resultfilename;
 	}
 
@@ -185,40 +192,43 @@ public class JPEG_FileCompressor {
 
 		InputStream is = new FileInputStream(imageFile);
 		OutputStream os = new FileOutputStream(compressedImageFile);
+		ImageWriter writer = null;
+		ImageOutputStream ios = null;
+		try {
+			// Reads "Desert_1.jpg" and writes "Desert_compressed_1.jpg" in "pic.dir" at quality 0.3;
+			// only main calls this.
+			float quality = 0.3f;
 
-		// Reads "Desert_1.jpg" and writes "Desert_compressed_1.jpg" in "pic.dir" at quality 0.3;
-		// only main calls this.
-		float quality = 0.3f;
+			// create a BufferedImage as the result of decoding the supplied InputStream
+			BufferedImage image = ImageIO.read(is);
 
-		// create a BufferedImage as the result of decoding the supplied InputStream
-		BufferedImage image = ImageIO.read(is);
+			// get all image writers for JPG format
+			Iterator<ImageWriter> writers = ImageIO
+					.getImageWritersByFormatName("jpg");
 
-		// get all image writers for JPG format
-		Iterator<ImageWriter> writers = ImageIO
-				.getImageWritersByFormatName("jpg");
+			if (!writers.hasNext())
+				throw new IllegalStateException("No writers found");
 
-		if (!writers.hasNext())
-			throw new IllegalStateException("No writers found");
+			writer = (ImageWriter) writers.next();
+			ios = ImageIO.createImageOutputStream(os);
+			writer.setOutput(ios);
 
-		ImageWriter writer = (ImageWriter) writers.next();
-		ImageOutputStream ios = ImageIO.createImageOutputStream(os);
-		writer.setOutput(ios);
+			ImageWriteParam param = writer.getDefaultWriteParam();
 
-		ImageWriteParam param = writer.getDefaultWriteParam();
+			// compress to a given quality
+			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+			param.setCompressionQuality(quality);
 
-		// compress to a given quality
-		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		param.setCompressionQuality(quality);
-
-		// appends a complete image stream containing a single image and
-		//associated stream and image metadata and thumbnails to the output
-		writer.write(null, new IIOImage(image, null, null), param);
-
-		// close all streams
-		is.close();
-		os.close();
-		ios.close();
-		writer.dispose();
+			// appends a complete image stream containing a single image and
+			//associated stream and image metadata and thumbnails to the output
+			writer.write(null, new IIOImage(image, null, null), param);
+		} finally {
+			// close all streams
+			is.close();
+			os.close();
+			if (ios != null) ios.close();
+			if (writer != null) writer.dispose();
+		}
 	}
 
 }
