@@ -254,8 +254,9 @@ public class TemperaturSensorDS18B20 implements Serializable{
 
 	/**
 	 * Joins all lines with three spaces. The two sample lines become "5b ... a1 : crc=a1 YES   5b
-	 * ... t=16250". Returns null when the file cannot be read. Synchronized on this instance, so
-	 * reads through one reader never overlap.
+	 * ... t=16250". A file that cannot be read gives a reading without a number, like a failed
+	 * CRC, so callers skip or retry the sensor. Synchronized on this instance, so reads through
+	 * one reader never overlap.
 	 */
 	private synchronized TemperatureDS18B20DataObject readFileAndReturnDataObject(String filename) {
 		BufferedReader br = null;
@@ -287,6 +288,8 @@ public class TemperaturSensorDS18B20 implements Serializable{
 		
 		} catch (IOException e) {
 			e.printStackTrace();
+			result = new TemperatureDS18B20DataObject();
+			result.setCrcOk(false);
 		} finally {
 			try {
 				if (br != null)br.close();
