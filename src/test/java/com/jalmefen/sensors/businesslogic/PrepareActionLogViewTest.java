@@ -2,10 +2,14 @@ package com.jalmefen.sensors.businesslogic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.List;
+
+import javax.persistence.OptimisticLockException;
+import javax.persistence.PersistenceException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,9 +17,12 @@ import org.junit.Test;
 import com.jalmefen.sensors.ruleengine.RulesEngine;
 import com.jalmefen.testsupport.TestEnvironment;
 import com.jalmefen.util.global.dto.ActionDataObject;
+import com.jalmefen.util.global.dto.ActionLogUpdateObject;
 import com.jalmefen.util.global.dto.ActionUpdateObject;
 import com.jalmefen.util.global.dto.JSPActionLogViewCompositeDataObject;
 import com.jalmefen.util.global.dto.RuleUpdateObject;
+import com.tortario.serverside.hibernate.facade.ActionFacade;
+import com.tortario.serverside.hibernate.facade.ActionLogFacade;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.tortario.serverside.hibernate.facade.RuleFacade;
@@ -78,5 +85,23 @@ public class PrepareActionLogViewTest {
 		List<JSPActionLogViewCompositeDataObject> last = new PrepareActionLogView().listAllActionLogsAndItsRulesAndItsActionsAndItsValuesLimit(1);
 		assertEquals(1, last.size());
 		assertEquals(0, new BigDecimal("2.5").compareTo(last.get(0).getValue().getReadingvalue()));
+	}
+
+	/** An action or log entry the database refuses (text longer than its column, update of a row not stored) throws its error. */
+	@Test
+	public void anActionOrLogEntryTheDatabaseRefusesThrowsTheDatabaseError() {
+		ActionUpdateObject auo = new ActionUpdateObject();
+		auo.setAddress("x".repeat(256));
+		assertThrows(PersistenceException.class, () -> new PrepareActionLogView().persistAction(auo));
+		auo.setAddress("a@b");
+		auo.setUniqueId("no-such-action");
+		assertThrows(OptimisticLockException.class, () -> new ActionFacade().updateAction(auo));
+		ActionLogUpdateObject aluo = new ActionLogUpdateObject();
+		aluo.setValueuniqueId("x".repeat(65));
+		assertThrows(PersistenceException.class, () -> new ActionLogFacade().createActionLog(aluo));
+		aluo.setValueuniqueId(null);
+		aluo.setUniqueId("no-such-log");
+		assertThrows(OptimisticLockException.class, () -> new ActionLogFacade().updateActionLog(aluo));
+		assertEquals(0, new PrepareActionLogView().countAllActions());
 	}
 }

@@ -2,9 +2,13 @@ package com.jalmefen.sensors.businesslogic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.sql.Timestamp;
 import java.util.List;
+
+import javax.persistence.OptimisticLockException;
+import javax.persistence.PersistenceException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +77,16 @@ public class PrepareRulesViewTest {
 		assertEquals(0, new ActionLogFacade().findActionLogByRuleUniqueId(withAction).size());
 		assertEquals(2, view.listAllRules().size());
 		assertEquals(without, view.listAllBricksandItsRules().get(0).getRules().get(0).getUniqueId());
+	}
+
+	/** A rule the database refuses (description longer than its column, update of a rule not stored) throws its error. */
+	@Test
+	public void aRuleTheDatabaseRefusesThrowsTheDatabaseError() {
+		PrepareRulesView view = new PrepareRulesView();
+		assertThrows(PersistenceException.class, () -> rule(view, "b", "x".repeat(256)));
+		RuleUpdateObject ruo = new RuleUpdateObject();
+		ruo.setUniqueId("no-such-rule");
+		assertThrows(OptimisticLockException.class, () -> new RuleFacade().updateRule(ruo));
+		assertEquals(0, view.listAllRules().size());
 	}
 }

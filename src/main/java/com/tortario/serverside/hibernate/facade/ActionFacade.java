@@ -54,6 +54,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 					trns.rollback();
 				}
 				logger.error(e);
+				throw e;
 			} finally {
 				session.flush();
 				session.close();
@@ -96,6 +97,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 				}
 				logger.error(e);
 				logger.error("EXCEPTION OCCURRED: ", e);
+				throw e;
 			} finally {
 				session.flush();
 				session.close();
@@ -142,6 +144,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 						trns.rollback();
 					}
 					e.printStackTrace();
+					throw e;
 				} finally {
 					session.flush();
 					session.close();
@@ -181,6 +184,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 					trns.rollback();
 				}
 				logger.error(e);
+				throw e;
 			} finally {
 				session.flush();
 				session.close();
@@ -226,6 +230,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 				trns.rollback();
 			}
 			logger.error(e);
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -293,6 +298,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 				trns.rollback();
 			}
 			logger.error(e);
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -342,6 +348,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 		} catch (RuntimeException e) {
 			logger.error(e);
 			logger.error(e);
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -371,6 +378,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 				trns.rollback();
 			}
 			logger.error(e);
+			throw e;
 		} finally {
 			session.flush();
 			session.close();

@@ -139,10 +139,11 @@ public class ActionLogFacade extends AbstractFacade
             catch (RuntimeException e) 
             {
                 // Rollback only runs when beginTransaction got as far as returning a transaction.
-                // The exception is printed and not rethrown, so execution continues to the re-load
-                // below.
+                // The exception is printed and rethrown, so a failed insert never reaches the
+                // re-load below.
                 if (trns != null) trns.rollback();
                 e.printStackTrace();
+                throw e;
             } 
             finally 
             {
@@ -194,6 +195,7 @@ public class ActionLogFacade extends AbstractFacade
             {
                 if (trns != null) trns.rollback();
                 e.printStackTrace();
+                throw e;
             } 
             finally 
             {
@@ -252,6 +254,7 @@ public class ActionLogFacade extends AbstractFacade
                 logger.error("SQL EXECUTION ERROR: ",e);
                 if (trns != null) trns.rollback();
                 e.printStackTrace();
+                throw e;
             } 
             finally 
             {
@@ -304,6 +307,7 @@ public class ActionLogFacade extends AbstractFacade
             {
                 if (trns != null) trns.rollback();
                 e.printStackTrace();
+                throw e;
             } 
             finally 
             {
@@ -372,6 +376,7 @@ public class ActionLogFacade extends AbstractFacade
         {
             if (trns != null) trns.rollback();
             e.printStackTrace();
+            throw e;
         } 
         finally 
         {
@@ -449,6 +454,7 @@ public class ActionLogFacade extends AbstractFacade
         {
             if (trns != null) trns.rollback();
             e.printStackTrace();
+            throw e;
         } 
         finally 
         {
@@ -483,6 +489,7 @@ public class ActionLogFacade extends AbstractFacade
         {
             if (trns != null) trns.rollback();
             e.printStackTrace();
+            throw e;
         } 
         finally 
         {
@@ -518,6 +525,7 @@ public class ActionLogFacade extends AbstractFacade
         {
             if (trns != null) trns.rollback();
             e.printStackTrace();
+            throw e;
         } 
         finally 
         {
@@ -560,6 +568,7 @@ public class ActionLogFacade extends AbstractFacade
         {
             if (trns != null) trns.rollback();
             e.printStackTrace();
+            throw e;
         } 
         finally 
         {

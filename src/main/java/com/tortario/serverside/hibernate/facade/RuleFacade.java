@@ -25,8 +25,7 @@ public class RuleFacade extends AbstractFacade {
     private static Logger logger                           = Logger.getLogger(RuleFacade.class);
 
     /**
-     * Returns an empty list when no rule exists or when the query fails, because findAllRulesImpl
-     * swallows the error.
+     * Returns an empty list when no rule exists; a failed query throws.
      */
     public List<RuleDataObject> findAllRules() {
         logger.info("--> RuleFacade.findAllRules()");
@@ -106,6 +105,7 @@ public class RuleFacade extends AbstractFacade {
                 trns.rollback();
             }
             e.printStackTrace();
+            throw e;
         } finally {
             session.flush();
             session.close();
@@ -144,6 +144,7 @@ public class RuleFacade extends AbstractFacade {
                     trns.rollback();
                 }
                 e.printStackTrace();
+                throw e;
             } finally {
                 session.flush();
                 session.close();
@@ -178,6 +179,7 @@ public class RuleFacade extends AbstractFacade {
                     trns.rollback();
                 }
                 e.printStackTrace();
+                throw e;
             } finally {
                 session.flush();
                 session.close();
@@ -211,7 +213,7 @@ public class RuleFacade extends AbstractFacade {
 
     /**
      * Returns null when no row matches and throws when more than one matches. Query failures are
-     * rolled back and printed.
+     * rolled back, printed and rethrown.
      */
     private Rulet findBrickByUniqueIdImpl(String uid) {
         Rulet retVal = null;
@@ -233,6 +235,7 @@ public class RuleFacade extends AbstractFacade {
                 trns.rollback();
             }
             e.printStackTrace();
+            throw e;
         } finally {
             session.flush();
             session.close();
@@ -296,6 +299,7 @@ public class RuleFacade extends AbstractFacade {
                 trns.rollback();
             }
             e.printStackTrace();
+            throw e;
         } finally {
             session.flush();
             session.close();
@@ -320,6 +324,7 @@ public class RuleFacade extends AbstractFacade {
         } catch (RuntimeException e) {
             logger.error("ERROR: findAllRulesImpl catched the following exception: ", e);
             e.printStackTrace();
+            throw e;
         } finally {
             session.flush();
             session.close();
