@@ -1,11 +1,15 @@
 package com.jalmefen.sensors.businesslogic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Timestamp;
 import java.util.List;
+
+import javax.persistence.OptimisticLockException;
+import javax.persistence.PersistenceException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import com.jalmefen.exceptions.BadDataInputRuntimeException;
 import com.jalmefen.testsupport.TestEnvironment;
 import com.jalmefen.util.global.dto.BrickDirectRuleDataObject;
+import com.jalmefen.util.global.dto.BrickDirectRuleUpdateObject;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.SensorValueDataObject;
 import com.tortario.serverside.hibernate.facade.BrickDirectRuleFacade;
@@ -87,5 +92,17 @@ public class PrepareBricksViewTest {
 			} catch (BadDataInputRuntimeException expected) {
 			}
 		}
+	}
+
+	/** A direct rule the database refuses (stored again under its id, update of a rule not stored) throws its error. */
+	@Test
+	public void aDirectRuleTheDatabaseRefusesThrowsTheDatabaseError() {
+		view.addBrickDirectRulesToDB(MODULE);
+		BrickDirectRuleFacade f = new BrickDirectRuleFacade();
+		BrickDirectRuleUpdateObject stored = new BrickDirectRuleUpdateObject(f.findBrickDirectRulesByBrickUniqueId(MODULE).get(0));
+		assertThrows(PersistenceException.class, () -> f.createRule(stored));
+		stored.setUniqueId("no-such-rule");
+		assertThrows(OptimisticLockException.class, () -> f.updateBrickDirectRule(stored));
+		assertEquals(16, f.findAllBrickDirectRules().size());
 	}
 }

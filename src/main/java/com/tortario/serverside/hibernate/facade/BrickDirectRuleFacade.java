@@ -25,8 +25,8 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 	}
 	
 	/**
-	 * Builds one data object per stored row; an empty table or a failed query yields an empty
-	 * list.
+	 * Builds one data object per stored row; an empty table yields an empty list, a failed query
+	 * throws.
 	 */
 	public List<BrickDirectRuleDataObject> findAllBrickDirectRules(){
 		logger.info("--> BrickDirectRuleFacade.findAllBrickDirectRules()");
@@ -64,8 +64,8 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 	}
 	
 	/**
-	 * Saves a new rule and returns it as re-read from the table. A failed save is rolled back and
-	 * printed, not rethrown, so the caller then gets null from the re-read.
+	 * Saves a new rule and returns it as re-read from the table. A failed save is rolled back,
+	 * printed and rethrown.
 	 */
 	public BrickDirectRuleDataObject createRule(BrickDirectRuleUpdateObject ruo){
 		logger.info("--> BrickDirectRuleFacade.createRule()");
@@ -97,6 +97,7 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.flush();
 			session.close();
@@ -129,6 +130,7 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.flush();
 			session.close();
@@ -159,6 +161,7 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.flush();
 			session.close();
@@ -208,6 +211,7 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.flush();
 			session.close();
@@ -244,8 +248,8 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 	}
 	
 	/**
-	 * Returns the rows whose bricksuniqueId equals uid exactly. When the query throws, sqlres is
-	 * never assigned and null is returned.
+	 * Returns the rows whose bricksuniqueId equals uid exactly. When the query throws, the error
+	 * is rethrown.
 	 */
 	private List<BrickDirectRulet> findBrickDirectRuleByBrickUniqueIdImpl(String uid){
 		List<BrickDirectRulet> sqlres = null;
@@ -264,6 +268,7 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.flush();
 			session.close();
@@ -272,8 +277,7 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 	}
 	
 	/**
-	 * Runs without a transaction. On failure the initial empty list is returned, because retVal is
-	 * only replaced when the query succeeds.
+	 * Runs without a transaction. On failure the error is logged and rethrown.
 	 */
 	private List<BrickDirectRulet> findAllBrickDirectRulesImpl(){
 		List<BrickDirectRulet> retVal = new ArrayList<BrickDirectRulet>();
@@ -287,6 +291,7 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 		} catch(RuntimeException e){
 			logger.error("ERROR: findAllBrickDirectRulesImpl catched the following exception: ", e);
 			e.printStackTrace();
+			throw e;
 		}finally{
 			session.flush();
 			session.close();
