@@ -129,6 +129,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -161,6 +162,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -222,6 +224,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			session.flush();
 			session.close();
@@ -279,6 +282,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			session.flush();
 			session.close();
@@ -309,8 +313,8 @@ public class BricksHistoValueFacade extends AbstractFacade {
 		try {
 			trns = session.beginTransaction();
 
-			// Failures are rolled back and logged, not rethrown. The returned object therefore
-			// shows the stored state, which may be the old values.
+			// Failures are rolled back, logged and rethrown, so a returned object shows the
+			// updated state.
 			session.update(writetoDb);
 			trns.commit();
 		} catch (RuntimeException e) {
@@ -319,6 +323,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 			}
 			e.printStackTrace();
 			logger.error("EXCEPTION OCCURRED: ", e);
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -377,6 +382,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -478,6 +484,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 					+ sqlres.size());
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -528,6 +535,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -568,6 +576,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -596,6 +605,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -625,6 +635,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			e.printStackTrace();
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
@@ -709,6 +720,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 				trns.rollback();
 			}
 			ex.printStackTrace();
+			throw ex;
 		} finally {
 			session.flush();
 			session.close();

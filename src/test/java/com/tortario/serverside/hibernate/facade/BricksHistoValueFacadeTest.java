@@ -2,10 +2,13 @@ package com.tortario.serverside.hibernate.facade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.util.List;
+
+import javax.persistence.PersistenceException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,14 @@ public class BricksHistoValueFacadeTest {
 		f.deleteHistoryDataRecordByUniqueID(first.getUniqueId());
 		assertEquals(1, f.findHistoryDataByBrickUniqueId("brickB").size());
 		f.deleteAllHistoryByBrickID("brickB");
+		assertEquals(0, f.findAllHistoRecords().size());
+	}
+
+	/** A history row the database refuses (a maximum beyond its column's 13 integer digits) throws its error. */
+	@Test
+	public void aHistoryRecordTheDatabaseRefusesThrowsTheDatabaseError() {
+		BricksHistoValueFacade f = new BricksHistoValueFacade();
+		assertThrows(PersistenceException.class, () -> createDay(f, "brickA", "2026-03-01", "12345678901234"));
 		assertEquals(0, f.findAllHistoRecords().size());
 	}
 }
