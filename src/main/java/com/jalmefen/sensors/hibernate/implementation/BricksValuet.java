@@ -186,8 +186,8 @@ public class BricksValuet implements Serializable {
 			readingvalue = transNegVal;
 		}
 		
-		// On NumberFormatException, the details are printed and "to" stays null. The field is then
-		// set to null, and the previous value is lost.
+		// On NumberFormatException, the details are printed and the exception is rethrown, so the
+		// previous value stays.
 		try 
 		{
 			to = new BigDecimal(readingvalue.trim());
@@ -198,6 +198,7 @@ public class BricksValuet implements Serializable {
 			System.out.println("- NUMBER FORMAT EXCEPTION WITH VALUE ["+readingvalue+"]");
 			System.out.println("----------------------------------------------------------------------------------------------------------");
 			nfo.printStackTrace();
+			throw nfo;
 		}
 	    
 		

@@ -489,11 +489,12 @@ public class CalibrationFacade extends AbstractFacade {
 			}
 			e.printStackTrace();
 			logger.error("EXCEPTION OCCURRED: ", e);
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
 		}
-		// Reread by the generated id. This is null when the save was rolled back.
+		// Reread by the generated id; a failed save was rethrown above.
 		retVal = findNmBricksCalibrationByUniqueId(uniqueId);
 
 		logger.info("<-- CalibrationFacade.createNmBrickCalibration(" + nmUo
@@ -578,12 +579,12 @@ public class CalibrationFacade extends AbstractFacade {
 			}
 			e.printStackTrace();
 			logger.error("EXCEPTION OCCURRED: ", e);
+			throw e;
 		} finally {
 			session.flush();
 			session.close();
 		}
-		// Reread by the new id. This returns null if the save was rolled back, since the error is
-		// only logged.
+		// Reread by the new id; a failed save was rethrown above.
 		retVal = findCalibrationByUniqueId(uniqueId);
 
 		logger.info("<-- CalibrationFacade.createCalibration(" + cuo + ")");
@@ -1151,6 +1152,7 @@ public class CalibrationFacade extends AbstractFacade {
 			}
 			e.printStackTrace();
 			logger.error("EXCEPTION OCCURRED: ", e);
+			throw e;
 		} finally {
 
 			session.flush();
@@ -1688,6 +1690,7 @@ public class CalibrationFacade extends AbstractFacade {
 			}
 			e.printStackTrace();
 			logger.error("EXCEPTION OCCURRED: ", e);
+			throw e;
 		} finally {
 
 			session.flush();
