@@ -93,6 +93,8 @@ public class PrepareDataProducerView extends PrepareView {
 			} catch (Exception e) { 
 				logger.error("SOME ERROR AFTER I CHANGED THE STORED PROCEDURE TO HIBERNATE DATA MASSAGE",e); 
 				e.printStackTrace();
+				// without this window's rows the totals would be wrong, so the caller learns of it
+				throw new RuntimeException("ERROR: WHILE COUNTING THE DAILY DATA POINTS UNTIL [" + strdate + "]", e);
 			}
 			// Each window's rows are reversed before they are appended. Later code takes element 0
 			// as the end date and the last element as the start date, so datacount must run from
