@@ -223,9 +223,10 @@ public class JSONBrickValueDataTimeSeries
 	 */
 	public void setDataInArray(int column, String datain)
 	{
-		// Only the first datasetsize rows are searched. When all of them are filled, the value is
-		// dropped without error. Each column fills independently.
-		for(int i = 0; i < datasetsize; i++)
+		// Only the first datasetsize rows, and at most the rows of the table, are searched. When
+		// all of them are filled, the value is dropped without error. Each column fills
+		// independently.
+		for(int i = 0; i < datasetsize && i < data.length; i++)
 		{
 			String existingdata = data[i][column];
 			

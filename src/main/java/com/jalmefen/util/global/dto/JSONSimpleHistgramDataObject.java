@@ -57,10 +57,11 @@ public class JSONSimpleHistgramDataObject {
     }
 
     /**
-     * The scan is bounded by datasetsize rather than by data.length.
+     * The scan is bounded by datasetsize and by data.length; when those rows are full, the value
+     * is dropped.
      */
     public void setDataInArray( int column,  String datain) {
-        for ( int i = 0; i < this.datasetsize ; i++) {
+        for ( int i = 0; i < this.datasetsize && i < this.data.length ; i++) {
             String existingdata = this.data[i][column];
             if ( existingdata == null ) {
                 this.data[i][column] = datain;
