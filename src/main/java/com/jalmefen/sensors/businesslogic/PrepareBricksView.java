@@ -217,7 +217,9 @@ public class PrepareBricksView extends PrepareView {
 	 */
 	public List<BricksDataObject> readBrickPortValues(){
 		BricksFacade bf = new BricksFacade(); 
-		List<BricksDataObject> sensors = bf.findAllOutputPorts();
+		List<BricksDataObject> sensors = bf.findAllBricks();
+		// the push and pull ports give back values; the output ports ("out") only take them
+		sensors.removeIf(b -> "out".equals(b.getPushpull()));
 		return sensors;
 	}
 	

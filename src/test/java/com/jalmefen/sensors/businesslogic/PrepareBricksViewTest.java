@@ -38,7 +38,10 @@ public class PrepareBricksViewTest {
 		assertEquals(3, analog.size());
 		assertTrue(analog.stream().anyMatch(b -> b.getBrickportid().equals("F1") && b.getBrickuniqueid().equals(MODULE + "_ADC1")));
 		assertEquals(3, view.listAllOutputPorts().size());
-		assertEquals(3, view.readBrickPortValues().size());
+		// the ports that give back values: D0, D1, E6, E7 (push) and ADC1..3 (pull)
+		List<BricksDataObject> valuePorts = view.readBrickPortValues();
+		assertEquals(7, valuePorts.size());
+		assertTrue(valuePorts.stream().noneMatch(b -> b.getPushpull().equals("out")));
 	}
 
 	@Test
