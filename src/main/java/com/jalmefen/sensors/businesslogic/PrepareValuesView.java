@@ -128,8 +128,8 @@ public class PrepareValuesView extends PrepareView {
 		 */
 		long count = bvf.countBrickValueByBrickUniqueID(bdo.getUniqueId());
 		Collection<BricksValueDataObject> data_l = null;
-		// Above 1000 stored values only 1000 are loaded, but count still holds the full stored
-		// number and is passed on as the total.
+		// Above 1000 stored values only the newest 1000 are loaded; the ratios below count the
+		// loaded values only.
 		if (count < 1001) {
 			data_l = bvf.findBrickValueByBrickUniqueID(bdo.getUniqueId());
 		} else {
@@ -167,10 +167,10 @@ public class PrepareValuesView extends PrepareView {
 		}
 		/**
 		 * <pre>
-		 * 		- iterate again over the data, but this time always compare two data, the n and the n+1 element and calculate the timespan between them
+		 * 		- iterate again over the data, but this time always compare two data, the n-1 and the n element and calculate the timespan between them
 		 * 		- the first element gets the timespan between now and its timestamp
 		 * 		- add this timespan to the correct bucket, use the n`th elements state to determine the bucket
-		 * 		- the timespan of the second to last element is added twice to its bucket
+		 * 		  (the state of element n holds until the newer element n-1 replaces it)
 		 *</pre>
 		 */
 		long nowTime = System.currentTimeMillis();
@@ -184,8 +184,8 @@ public class PrepareValuesView extends PrepareView {
 		ArrayList<BricksValueDataObject> data_l_a = (ArrayList<BricksValueDataObject>) data_l;
 		BricksValueDataObject bdvoN;
 		// Worked example for four entries, newest first (t0 > t1 > t2 > t3): n=0 adds now-t0 to
-		// bucket of v0; n=1 adds t1-t2 to bucket of v1; n=2 adds t2-t3 twice to bucket of v2 and
-		// stops. Spans are positive only when the list runs newest first.
+		// bucket of v0; n=1 adds t0-t1 to bucket of v1; n=2 adds t1-t2 to bucket of v2; n=3 adds
+		// t2-t3 to bucket of v3 and stops. Spans are positive only when the list runs newest first.
 		for (int n = 0; n < data_l_a.size(); n++) {
 			bdvoN = (BricksValueDataObject) data_l_a.get(n);
 			if (n == 0) {
@@ -196,28 +196,27 @@ public class PrepareValuesView extends PrepareView {
 				bucketClass = bdvoN.getReadingvalue().intValue();
 				// add the timespan to the correct bucket
 				addTimeSpanToCorrespondingBucket(buckets, betweenPointernm, bucketClass);
-			} else if (dataCount - n > 2) {
+			} else if (dataCount - n > 1) {
 				logger.info("POS 2 COUNTER [" + n + "]\tTOTAL DATACOUNT [" + dataCount + "]");
-				nPointer = bdvoN.getCreatedtimestamp().getTime();
-				BricksValueDataObject bdvoM = (BricksValueDataObject) data_l_a.get(n + 1);
-				mPointer = bdvoM.getCreatedtimestamp().getTime();
+				BricksValueDataObject bdvoM = (BricksValueDataObject) data_l_a.get(n - 1);
+				nPointer = bdvoM.getCreatedtimestamp().getTime();
+				mPointer = bdvoN.getCreatedtimestamp().getTime();
 				betweenPointernm = nPointer - mPointer;
 				// get the bucket for the value of N
 				bucketClass = bdvoN.getReadingvalue().intValue();
 				// add the timespan to the correct bucket
 				addTimeSpanToCorrespondingBucket(buckets, betweenPointernm, bucketClass);
-			} else if (dataCount - n == 2) {
+			} else if (dataCount - n == 1) {
 				logger.info("POS 3 COUNTER [" + n + "]\tTOTAL DATACOUNT [" + dataCount + "]");
-				nPointer = bdvoN.getCreatedtimestamp().getTime();
-				BricksValueDataObject bdvoM = (BricksValueDataObject) data_l_a.get(n + 1);
-				mPointer = bdvoM.getCreatedtimestamp().getTime();
+				BricksValueDataObject bdvoM = (BricksValueDataObject) data_l_a.get(n - 1);
+				nPointer = bdvoM.getCreatedtimestamp().getTime();
+				mPointer = bdvoN.getCreatedtimestamp().getTime();
 				betweenPointernm = nPointer - mPointer;
 				// get the bucket for the value of N
 				bucketClass = bdvoN.getReadingvalue().intValue();
 				// add the timespan to the correct bucket
 				addTimeSpanToCorrespondingBucket(buckets, betweenPointernm, bucketClass);
-				addTimeSpanToCorrespondingBucket(buckets, betweenPointernm, bucketClass);
-				// The break keeps the last element from being taken as element n.
+				// The last element is done, so the loop ends here.
 				break;
 			}
 		}
@@ -233,9 +232,9 @@ public class PrepareValuesView extends PrepareView {
 			String filename = "custom_brickvalue_timeweight_"
 							+ new IDGenerator().comformIDToJS(bdo.getUniqueId() + aBucketValueStr) 
 							+ ".js";
-			// The ratio in the file is bucket span entries divided by the full stored count, not
-			// by the number of loaded entries.
-			createJSFilesForBrickTimeWeight((int) count, aBucket.getBucketReadingValue(), bdo.getUniqueId(),
+			// The ratio in the file is bucket span entries divided by the number of loaded entries,
+			// as each loaded entry adds one span.
+			createJSFilesForBrickTimeWeight(dataCount, aBucket.getBucketReadingValue(), bdo.getUniqueId(),
 																				aBucket.getTimespanList().size(), jsondata, filename);
 			retVal.add(filename);
 		}

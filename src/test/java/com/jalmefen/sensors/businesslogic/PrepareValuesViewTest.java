@@ -21,6 +21,8 @@ import com.jalmefen.testsupport.TestEnvironment;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.HistoGramDataObject;
 import com.jalmefen.util.global.dto.HistoGramWrapperDataObject;
+import com.jalmefen.util.global.dto.JSONBrickValueDataTimeSeries;
+import com.jalmefen.util.global.dto.JSONSimpleHistgramDataObject;
 import com.jalmefen.util.global.dto.JSPValuesViewCompositeDataObject;
 
 public class PrepareValuesViewTest {
@@ -119,16 +121,40 @@ public class PrepareValuesViewTest {
 		TestEnvironment.storeValue(uid, "D", "0", new Timestamp(now - 10 * 60000L));
 		TestEnvironment.storeValue(uid, "D", "1", new Timestamp(now - 30000L));
 
-		// state 1: now - t0 (30 s); state 0: t1 - t2 (10 min), counted twice as the last span
+		// each state holds until the next newer reading: state 1 now - t0 (30 s) and t1 - t2
+		// (10 min); state 0 t0 - t1 (9.5 min)
 		List<String> files = view.prepareHistogram(uid);
 		assertEquals(Arrays.asList("custom_brickvalue_timeweight_" + cid + "VAL_1.js", "custom_brickvalue_timeweight_" + cid + "VAL_0.js"), files);
 		String one = read("js/" + files.get(0));
-		assertTrue(one, one.contains("brickValueTimeWeight_" + cid + "VAL_1 = {\n\tbrick: \"" + cid + "\",\n\tbucketCategory: 1,\n\ttotalCount: 3,\n\tcategoryCount: 1,\n\tcategoryRatio: 0.3333,"));
-		assertTrue(one, one.contains("data: [[\"<1 min\",\"1.0\"],[\"1-5 min\",\"0.0\"]"));
+		assertTrue(one, one.contains("brickValueTimeWeight_" + cid + "VAL_1 = {\n\tbrick: \"" + cid + "\",\n\tbucketCategory: 1,\n\ttotalCount: 3,\n\tcategoryCount: 2,\n\tcategoryRatio: 0.6666,"));
+		assertTrue(one, one.contains("data: [[\"<1 min\",\"0.5\"],[\"1-5 min\",\"0.0\"],[\"5-15 min\",\"0.5\"]"));
 		String zero = read("js/" + files.get(1));
-		assertTrue(zero, zero.contains("categoryCount: 2,\n\tcategoryRatio: 0.6666,"));
+		assertTrue(zero, zero.contains("categoryCount: 1,\n\tcategoryRatio: 0.3333,"));
 		assertTrue(zero, zero.contains("data: [[\"<1 min\",\"0.0\"],[\"1-5 min\",\"0.0\"],[\"5-15 min\",\"1.0\"],[\"15-60 min\",\"0.0\"]"));
 		assertTrue(zero.contains(read("data_timeweighted_probdensity_" + uid + ".json")));
+
+		// above 1000 stored values the newest 1000 are loaded, and the ratio counts those
+		BricksDataObject busy = TestEnvironment.storeBrick("0013a20040a09940_D1", 1, "Busy door");
+		for (int i = 0; i < 1001; i++) {
+			TestEnvironment.storeValue(busy.getUniqueId(), "D", "1", new Timestamp(now - (i + 1) * 60000L));
+		}
+		String busyJs = read("js/" + view.prepareHistogram(busy.getUniqueId()).get(0));
+		assertTrue(busyJs, busyJs.contains("totalCount: 1000,\n\tcategoryCount: 1000,\n\tcategoryRatio: 1.0000,"));
+	}
+
+	@Test
+	public void chartTablesDropValuesBeyondTheirLargestTable() {
+		JSONBrickValueDataTimeSeries series = new JSONBrickValueDataTimeSeries(30001, "temperature", "Room");
+		for (int row = 0; row < 30000; row++) {
+			series.setDataInArray(row, 1, "20");
+		}
+		series.setDataInArray(1, "21");
+		assertEquals("20", series.getData()[29999][1]);
+		JSONSimpleHistgramDataObject table = new JSONSimpleHistgramDataObject(401);
+		for (int i = 0; i < 401; i++) {
+			table.setDataInArray(1, String.valueOf(i));
+		}
+		assertEquals("399", table.getData()[399][1]);
 	}
 
 	@Test
