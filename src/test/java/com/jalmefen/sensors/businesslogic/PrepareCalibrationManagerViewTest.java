@@ -89,6 +89,17 @@ public class PrepareCalibrationManagerViewTest {
 		view.prepareCalibrationChartForBrick(a, refs, bag.getCalibration());
 		json = read(docroot.resolve("data_custom_calibration_errorChart_" + suffix));
 		assertTrue(json, json.contains("\"data\":[[\"20.000000\",\"-0.100000\"],[\"25.000000\",\"-0.100000\"]]"));
+
+		// the median of two readings in the thousands keeps all its digits: 1000 - 1000.23
+		ArrayList<CalibrationValueDataObject> thousands = new ArrayList<CalibrationValueDataObject>();
+		for (String reading : new String[] { "1000.12", "1000.34" }) {
+			CalibrationValueDataObject v = new CalibrationValueDataObject();
+			v.setUniqueId(reading);
+			v.setReadingvalue(new BigDecimal(reading));
+			v.setCalibrationvalue(new BigDecimal("1000"));
+			thousands.add(v);
+		}
+		assertEquals(0, new BigDecimal("-0.23").compareTo(references(thousands).get(0).getCorrectionValueMedian()));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import com.jalmefen.sensors.util.BigDecimalFormatter;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.MathContext;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 
 import org.apache.log4j.Logger;
@@ -145,9 +144,9 @@ public class CalibrationReferenceObject implements Serializable {
 				BigDecimal vala= this.measureValues.get(posi).getReadingvalue();
 				BigDecimal valb= this.measureValues.get(posi+1).getReadingvalue();
 				median=median.add(vala).add(valb);		
-				// Rounded down to 5 significant digits, e.g. 12.345 and 12.346 sum to 24.691;
-				// halved that is 12.3455, stored as 12.345.
-				median=median.divide(new BigDecimal("2.0"),new MathContext(5,RoundingMode.FLOOR));
+				// 34-digit precision like the mean, e.g. 12.345 and 12.346 sum to 24.691; halved
+				// that is 12.3455.
+				median=median.divide(new BigDecimal("2.0"),MathContext.DECIMAL128);
 			}else{
 				// Odd size: the middle index, e.g. 2 for size 5.
 				int posi=(((measureValues.size()-1)/2));
