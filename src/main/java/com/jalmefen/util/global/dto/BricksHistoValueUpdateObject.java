@@ -2,7 +2,6 @@ package com.jalmefen.util.global.dto;
 
 import java.io.Serializable;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 public class BricksHistoValueUpdateObject implements Serializable {
 
@@ -189,15 +188,11 @@ public class BricksHistoValueUpdateObject implements Serializable {
         			  int month = (new Integer(monthStr)) - (1); // note January is month 0!!!
         			  int day = (new Integer(dayStr));
         			  
-        			  // The Calendar starts at the current instant and only year, month and day
-        			  // are overwritten. The stored millis therefore keep the current UTC time of
-        			  // day. A lenient Calendar rolls values out of range, so "2014-02-30" becomes
-        			  // March 2.
+        			  // The Calendar is cleared, so the day starts at midnight in the server's
+        			  // zone, as java.sql.Date.valueOf gives it. A lenient Calendar rolls values
+        			  // out of range, so "2014-02-30" becomes March 2.
         			  Calendar cal = Calendar.getInstance();
-        			  // The zone is set before the fields, so year, month and day are read as a
-        			  // UTC date.
-        			  TimeZone utc = TimeZone.getTimeZone("UTC");
-        			  cal.setTimeZone(utc);
+        			  cal.clear();
         			  cal.set(Calendar.YEAR, year);
         			  cal.set(Calendar.MONTH, month);
         			  cal.set(Calendar.DAY_OF_MONTH, day);    

@@ -59,4 +59,12 @@ public class BricksHistoValueFacadeTest {
 		f.deleteAllHistoryByBrickID("brickB");
 		assertEquals(0, f.findAllHistoRecords().size());
 	}
+
+	/** A day given as text is that day at midnight, as the lookups by day build it, with no time of day. */
+	@Test
+	public void readingDayGivenAsTextIsMidnightOfThatDay() {
+		BricksHistoValueUpdateObject u = new BricksHistoValueUpdateObject();
+		u.setReadingday("2026-03-01");
+		assertEquals(Date.valueOf("2026-03-01").getTime(), u.getReadingday().getTime());
+	}
 }
