@@ -40,8 +40,8 @@ public class HistogramCalculator {
 	private long countvalues  = 0;
 	
 	/**
-	 * This is a field that is never cleared, so each further call to calcHistogram appends another
-	 * set of bins.
+	 * Each call to calcHistogram starts a new list, so a further call does not append to the bins
+	 * of an earlier one.
 	 */
 	private ArrayList<HistoGramDataObject> result = new ArrayList<HistoGramDataObject>();
 	
@@ -72,6 +72,7 @@ public class HistogramCalculator {
 	public HistoGramWrapperDataObject calcHistogram () {
 		
 		HistoGramWrapperDataObject agwdo = new HistoGramWrapperDataObject();
+		result = new ArrayList<HistoGramDataObject>();
 		BigDecimal minStart = null;
 		BigDecimal distance = null;
 		

@@ -27,6 +27,7 @@ public class JSONHistgramDataObject {
         // A negative size throws NegativeArraySizeException. Every cell starts as null.
         this.resizeDataArray(size);
         this.datasetsize = size;
+        this.colorChart(type);
         this.label = thislabel;
     }
 
