@@ -157,13 +157,14 @@ public class JSONFileUpdate extends PrepareView {
 		// written.
 		try {
 			bw.write(val3);
-			bw.close();
 		} catch (IOException e) {
 			logger.error("ERROR: SOME IO EXCEPTION WAS CATCHED WHEN WRITING FILE data_index_status.json",e);
 			e.printStackTrace();
 		} catch (Exception e) {
 			logger.error("ERROR: SOMETHING ELSE WENT WRONG WHEN WRITING FILE data_index_status.json - IS THE PRESENTATION WAR DEPLOYED?",e);
 			e.printStackTrace();
+		} finally {
+			closeFile(bw);
 		}
 		
 	}

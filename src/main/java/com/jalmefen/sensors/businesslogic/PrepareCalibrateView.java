@@ -126,7 +126,6 @@ public class PrepareCalibrateView extends PrepareView {
 		BufferedWriter bw = prepareFile(filename);
 		try {
 			bw.write(content);
-			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			// Write errors are only logged and not rethrown, so createJSONFiles carries on with
@@ -136,6 +135,8 @@ public class PrepareCalibrateView extends PrepareView {
 		catch (Exception ex){
 			ex.printStackTrace();
 			logger.error("ERROR WRITING JSON FILE POS 2: ", ex);
+		} finally {
+			closeFile(bw);
 		}
 	}
 	

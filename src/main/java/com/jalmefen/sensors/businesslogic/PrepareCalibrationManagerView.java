@@ -121,9 +121,9 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		}
 		if (refList.size() > longestHistoArray ) {longestHistoArray = refList.size(); }
 		// By this point longestHistoArray has already been raised to at least refList.size(), so
-		// the check relies on that value. An empty refList still fails later, in the division
-		// inside the called overload.
-		if (longestHistoArray == -1) { throw new RuntimeException ("ERROR: WHILE PREPARING THE HTML SCREENS FOR THE CALIBRATION VIEW SOMETHING WENT WRONG - THE HISTOGRAM HAS NO DATA BUCKETS - CHECK YOUR DATA IN THE DATABASE ");}
+		// it is 0 when the reference list and every histogram are empty. An empty refList beside a
+		// filled histogram still fails later, in the division inside the called overload.
+		if (longestHistoArray < 1) { throw new RuntimeException ("ERROR: WHILE PREPARING THE HTML SCREENS FOR THE CALIBRATION VIEW SOMETHING WENT WRONG - THE HISTOGRAM HAS NO DATA BUCKETS - CHECK YOUR DATA IN THE DATABASE ");}
 		// The brick is chosen by posOfHistogram from the bag's brick list, so the position must be
 		// a valid index into cBag.getBricks(). The calibration also comes from the bag.
 		this.prepareMotherCalibrationChartForBrick(  posOfHistogram, (BricksDataObject) cBag.getBricks().get(posOfHistogram),   refList, cBag.getCalibration(), timeline,  addTojsFilesList,  r2Time,  r2Histo ,   frequencyHisogramList, longestHistoArray  );
@@ -270,8 +270,8 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		
 		try {
 			bw.write(val);
-			bw.close();
-		} catch (IOException e) { e.printStackTrace();}
+		} catch (IOException e) { e.printStackTrace();
+		} finally { this.closeFile(bw); }
 		return val;
 	}
 	
@@ -284,8 +284,8 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		
 		try {
 			bw.write(val);
-			bw.close();
-		} catch (IOException e) { e.printStackTrace();}
+		} catch (IOException e) { e.printStackTrace();
+		} finally { this.closeFile(bw); }
 		return val;
 	}
 	

@@ -270,7 +270,6 @@ public class PrepareDataProducerView extends PrepareView {
 		// IOException and other exceptions from the write are logged and not rethrown, so callers
 		// always continue.
 		try {bw.write(content);
-			bw.close();
 		} catch (IOException e) {
 			logger.error("ERROR: SOME IO EXCEPTION WAS CATCHED WHEN WRITING FILE ["+fileNme+"]",e);
 			e.printStackTrace();
@@ -278,6 +277,8 @@ public class PrepareDataProducerView extends PrepareView {
 			logger.error("ERROR: SOMETHING ELSE WENT WRONG WHEN WRITING FILE data_index_status.json - IS THE " +
 					"PRESENTATION WAR DEPLOYED?",e);
 			e.printStackTrace();
+		} finally {
+			closeFile(bw);
 		}
 	} // writeToFile
     public List<BricksDataObject> getAlltheBricksAsObjects() {

@@ -264,7 +264,6 @@ public class PrepareIndexView extends PrepareView {
             retVal.jsondata = val3;
             try {
                 bw.write(val3);
-                bw.close();
             }
             catch (IOException e) {
                 logger.error("ERROR: SOME IO EXCEPTION WAS CATCHED WHEN WRITING FILE data_index_status.json", e);
@@ -275,6 +274,9 @@ public class PrepareIndexView extends PrepareView {
                         "ERROR: SOMETHING ELSE WENT WRONG WHEN WRITING FILE data_index_status.json - IS THE PRESENTATION WAR DEPLOYED?",
                         e);
                 e.printStackTrace();
+            }
+            finally {
+                this.closeFile(bw);
             }
         }
         else {
@@ -314,7 +316,6 @@ public class PrepareIndexView extends PrepareView {
 
             try {
                 bw.write(val3);
-                bw.close();
             }
             catch (IOException e) {
                 logger.error("ERROR: SOME IO EXCEPTION WAS CATCHED WHEN WRITING FILE data_index_status.json", e);
@@ -325,6 +326,9 @@ public class PrepareIndexView extends PrepareView {
                         "ERROR: SOMETHING ELSE WENT WRONG WHEN WRITING FILE data_index_status.json - IS THE PRESENTATION WAR DEPLOYED?",
                         e);
                 e.printStackTrace();
+            }
+            finally {
+                this.closeFile(bw);
             }
         }
         else {

@@ -1,6 +1,7 @@
 package com.jalmefen.sensors.businesslogic;
 
 import com.tortario.serverside.hibernate.facade.BricksFacade;
+import com.jalmefen.exceptions.FileSystemInconsistentRuntimeException;
 import com.jalmefen.sensors.config.BaseStationSensor;
 import com.jalmefen.sensors.config.BrickConfiguratorXML;
 import com.jalmefen.sensors.json.TransformDataToJasonFileFormat;
@@ -124,10 +125,12 @@ public class PrepareScanBrickModuleView extends PrepareView {
 		try {
 			bw.write(val);
 		
-			bw.close();
+			bw.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new FileSystemInconsistentRuntimeException("ERROR: WRITING FILE [xx1_brickmodule_scan_result.json] NOT POSSIBLE - " + e);
 		}finally{
+			this.closeFile(bw);
 			logger.info("<---- PrepareScanBrickModuleView.scanAndAnalyzeBASESTATION()");
 		}
 	}
@@ -208,10 +211,12 @@ public class PrepareScanBrickModuleView extends PrepareView {
 		try {
 			bw.write(val);
 		
-			bw.close();
+			bw.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new FileSystemInconsistentRuntimeException("ERROR: WRITING FILE [xx1_brickmodule_scan_result.json] NOT POSSIBLE - " + e);
 		}finally{
+			this.closeFile(bw);
 			logger.info("<---- PrepareScanBrickModuleView.scanAndAnalyze("+xbeeradioaddress+")");
 		}
 	}

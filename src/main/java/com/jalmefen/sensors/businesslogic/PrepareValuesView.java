@@ -460,9 +460,10 @@ public class PrepareValuesView extends PrepareView {
 
 		try {
 			bw.write(val);
-			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeFile(bw);
 		}
 		logger.info("<---- PrepareValuesView.createJsonFileBrickValue()");
 		return retval;
@@ -509,9 +510,10 @@ public class PrepareValuesView extends PrepareView {
 			// A write failure is only printed; the JSON string is still returned and goes into the
 			// JS file.
 			bw.write(val);
-			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeFile(bw);
 		}
 		return val;
 	}
@@ -529,9 +531,10 @@ public class PrepareValuesView extends PrepareView {
 
 		try {
 			bw.write(val);
-			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeFile(bw);
 		}
 		return val;
 	}

@@ -3,6 +3,7 @@ package com.jalmefen.sensors.businesslogic;
 import com.tortario.serverside.hibernate.facade.BricksFacade;
 import com.tortario.serverside.hibernate.facade.BricksValueFacade;
 import com.jalmefen.exceptions.BadApplicationConfiguration;
+import com.jalmefen.exceptions.FileSystemInconsistentRuntimeException;
 import com.jalmefen.sensors.config.PropertiesFileReader;
 import com.jalmefen.util.global.dto.BricksDataObject;
 import com.jalmefen.util.global.dto.BricksValueDataObject;
@@ -262,11 +263,15 @@ abstract class PrepareView implements Serializable {
 		File file = new File(filepathandname);
 		file.delete();
 
+		BufferedWriter out = null;
 		try {
-			BufferedWriter out = new BufferedWriter(new FileWriter(file));
+			out = new BufferedWriter(new FileWriter(file));
 			out.write(textToSave);
-			out.close();
+			out.flush();
 		} catch (IOException e) {
+			throw new FileSystemInconsistentRuntimeException("ERROR: WRITING FILE [" + filepathandname + "] NOT POSSIBLE - " + e);
+		} finally {
+			closeFile(out);
 		}
 	}
 
@@ -345,6 +350,19 @@ abstract class PrepareView implements Serializable {
 		return bw;
 	}	
 	
+	/**
+	 * Closes a writer of prepareFile, for the finally block of the write; a null writer (prepareFile
+	 * failed) is skipped, and a failing close is only printed.
+	 */
+	protected void closeFile(BufferedWriter bw) {
+		try {
+			if (bw != null) {
+				bw.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 
 	protected BufferedWriter deleteFileFromDOCROOT(String filename) {
 		BufferedWriter bw = null;
