@@ -93,6 +93,8 @@ public class PrepareDataProducerView extends PrepareView {
 			} catch (Exception e) { 
 				logger.error("SOME ERROR AFTER I CHANGED THE STORED PROCEDURE TO HIBERNATE DATA MASSAGE",e); 
 				e.printStackTrace();
+				// without this window's rows the totals would be wrong, so the caller learns of it
+				throw new RuntimeException("ERROR: WHILE COUNTING THE DAILY DATA POINTS UNTIL [" + strdate + "]", e);
 			}
 			// Each window's rows are reversed before they are appended. Later code takes element 0
 			// as the end date and the last element as the start date, so datacount must run from
@@ -268,7 +270,6 @@ public class PrepareDataProducerView extends PrepareView {
 		// IOException and other exceptions from the write are logged and not rethrown, so callers
 		// always continue.
 		try {bw.write(content);
-			bw.close();
 		} catch (IOException e) {
 			logger.error("ERROR: SOME IO EXCEPTION WAS CATCHED WHEN WRITING FILE ["+fileNme+"]",e);
 			e.printStackTrace();
@@ -276,6 +277,8 @@ public class PrepareDataProducerView extends PrepareView {
 			logger.error("ERROR: SOMETHING ELSE WENT WRONG WHEN WRITING FILE data_index_status.json - IS THE " +
 					"PRESENTATION WAR DEPLOYED?",e);
 			e.printStackTrace();
+		} finally {
+			closeFile(bw);
 		}
 	} // writeToFile
     public List<BricksDataObject> getAlltheBricksAsObjects() {

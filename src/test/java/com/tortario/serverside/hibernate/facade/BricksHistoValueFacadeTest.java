@@ -70,4 +70,12 @@ public class BricksHistoValueFacadeTest {
 		assertThrows(PersistenceException.class, () -> createDay(f, "brickA", "2026-03-01", "12345678901234"));
 		assertEquals(0, f.findAllHistoRecords().size());
 	}
+
+	/** A day given as text is that day at midnight, as the lookups by day build it, with no time of day. */
+	@Test
+	public void readingDayGivenAsTextIsMidnightOfThatDay() {
+		BricksHistoValueUpdateObject u = new BricksHistoValueUpdateObject();
+		u.setReadingday("2026-03-01");
+		assertEquals(Date.valueOf("2026-03-01").getTime(), u.getReadingday().getTime());
+	}
 }
