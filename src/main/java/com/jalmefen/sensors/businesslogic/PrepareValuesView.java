@@ -144,7 +144,7 @@ public class PrepareValuesView extends PrepareView {
 		Iterator<BricksValueDataObject> data_l_it = data_l.iterator();
 		BricksValueDataObject bvdo;
 		while (data_l_it.hasNext()) {
-			bvdo = (BricksValueDataObject) data_l_it.next();
+			bvdo = data_l_it.next();
 			/**
 			 * <pre>
 			 *		- iterate the data collect the buckets into a collection BucketCollection
@@ -187,7 +187,7 @@ public class PrepareValuesView extends PrepareView {
 		// bucket of v0; n=1 adds t0-t1 to bucket of v1; n=2 adds t1-t2 to bucket of v2; n=3 adds
 		// t2-t3 to bucket of v3 and stops. Spans are positive only when the list runs newest first.
 		for (int n = 0; n < data_l_a.size(); n++) {
-			bdvoN = (BricksValueDataObject) data_l_a.get(n);
+			bdvoN = data_l_a.get(n);
 			if (n == 0) {
 				logger.info("POS 1 COUNTER [" + n + "]\tTOTAL DATACOUNT [" + dataCount + "]");
 				nPointer = nowTime;
@@ -198,7 +198,7 @@ public class PrepareValuesView extends PrepareView {
 				addTimeSpanToCorrespondingBucket(buckets, betweenPointernm, bucketClass);
 			} else if (dataCount - n > 1) {
 				logger.info("POS 2 COUNTER [" + n + "]\tTOTAL DATACOUNT [" + dataCount + "]");
-				BricksValueDataObject bdvoM = (BricksValueDataObject) data_l_a.get(n - 1);
+				BricksValueDataObject bdvoM = data_l_a.get(n - 1);
 				nPointer = bdvoM.getCreatedtimestamp().getTime();
 				mPointer = bdvoN.getCreatedtimestamp().getTime();
 				betweenPointernm = nPointer - mPointer;
@@ -208,7 +208,7 @@ public class PrepareValuesView extends PrepareView {
 				addTimeSpanToCorrespondingBucket(buckets, betweenPointernm, bucketClass);
 			} else if (dataCount - n == 1) {
 				logger.info("POS 3 COUNTER [" + n + "]\tTOTAL DATACOUNT [" + dataCount + "]");
-				BricksValueDataObject bdvoM = (BricksValueDataObject) data_l_a.get(n - 1);
+				BricksValueDataObject bdvoM = data_l_a.get(n - 1);
 				nPointer = bdvoM.getCreatedtimestamp().getTime();
 				mPointer = bdvoN.getCreatedtimestamp().getTime();
 				betweenPointernm = nPointer - mPointer;
@@ -429,7 +429,7 @@ public class PrepareValuesView extends PrepareView {
 		BricksDataObject bdo = bf.findBrick(brickId);
 		int length = PropertiesFileReader.getInstance().getPropertyAsInt("jspvalues.jsonlastXBrickValues.listlength");
 		logger.debug("CONFIG jspvalues.jsonlastXBrickValues.listlength= " + length + "\tdefault: 5000");
-		List<BricksValueDataObject> datatoplot = (List<BricksValueDataObject>) bvf.findBrickValueByBrickUniqueID(brickId, length);
+		List<BricksValueDataObject> datatoplot = bvf.findBrickValueByBrickUniqueID(brickId, length);
 		// Counts the values as loaded, before step entries are added.
 		retval = datatoplot.size();
 		// bdo is used without a null check; an unknown brick id throws a NullPointerException
@@ -493,7 +493,7 @@ public class PrepareValuesView extends PrepareView {
 		String retval = "";
 		List<JSONSimpleHistgramDataObject> jsonDensity = TransformDataToJasonFileFormat.transformHistoGramToDensityBinLabelAsCategory(histodata, bdo);
 		// Only the first transformed object is written.
-		retval = writeJsonFile(((JSONSimpleHistgramDataObject) jsonDensity.get(0)).getData(), "data_timeweighted_probdensity_" + bdo.getUniqueId() + ".json");
+		retval = writeJsonFile(jsonDensity.get(0).getData(), "data_timeweighted_probdensity_" + bdo.getUniqueId() + ".json");
 		logger.info("<---- PrepareValuesView.createJsonFileHistogramProbDensityFor01Data()");
 		return retval;
 	}
