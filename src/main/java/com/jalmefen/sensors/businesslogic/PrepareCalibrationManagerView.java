@@ -126,7 +126,7 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		if (longestHistoArray < 1) { throw new RuntimeException ("ERROR: WHILE PREPARING THE HTML SCREENS FOR THE CALIBRATION VIEW SOMETHING WENT WRONG - THE HISTOGRAM HAS NO DATA BUCKETS - CHECK YOUR DATA IN THE DATABASE ");}
 		// The brick is chosen by posOfHistogram from the bag's brick list, so the position must be
 		// a valid index into cBag.getBricks(). The calibration also comes from the bag.
-		this.prepareMotherCalibrationChartForBrick(  posOfHistogram, (BricksDataObject) cBag.getBricks().get(posOfHistogram),   refList, cBag.getCalibration(), timeline,  addTojsFilesList,  r2Time,  r2Histo ,   frequencyHisogramList, longestHistoArray  );
+		this.prepareMotherCalibrationChartForBrick(  posOfHistogram, cBag.getBricks().get(posOfHistogram),   refList, cBag.getCalibration(), timeline,  addTojsFilesList,  r2Time,  r2Histo ,   frequencyHisogramList, longestHistoArray  );
 	}
 	
 	
