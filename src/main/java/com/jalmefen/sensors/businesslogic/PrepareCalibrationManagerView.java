@@ -212,13 +212,13 @@ public class PrepareCalibrationManagerView extends PrepareView {
 	 * Sum of measure values across all references. Returns 0 for an empty list.
 	 */
 	private int countTotalElementsOfReferenceList(ArrayList<CalibrationReferenceObject> refList) {
-		int rtetval=0;
+		int retval=0;
 		for(int h=0; h< refList.size();h++){
 			CalibrationReferenceObject anRefEle = refList.get(h);
 			int count =anRefEle.getMeasureValues().size();
-			rtetval+=count;
+			retval+=count;
 		}
-		return rtetval;
+		return retval;
 	}
 	/**
 	 * Uses only the first and last reference values, so refList is expected to be ordered by
@@ -249,13 +249,13 @@ public class PrepareCalibrationManagerView extends PrepareView {
 	 * Largest number of measure values held by any single reference. Returns 0 for an empty list.
 	 */
 	private int maxCountOfAlElementsOfReferenceList(ArrayList<CalibrationReferenceObject> refList) {
-		int rtetval=0;
+		int retval=0;
 		for(int h=0; h< refList.size();h++){
 			CalibrationReferenceObject anRefEle = refList.get(h);
 			int count =anRefEle.getMeasureValues().size();
-			if(count>rtetval){rtetval= count;}
+			if(count>retval){retval= count;}
 		}
-		return rtetval;
+		return retval;
 	}
 
 	private String writeJsonMotherFile( CalibrationDataObject cdo , BricksDataObject bdo , List<JSONCalibrationManagerData>  jsonformwewant, String filename  ) {
