@@ -48,8 +48,7 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		}
 		NmBricksCalibrationDataObject nm =cBag.whichNM(bdo);
 		CalibrationFacade cf = new CalibrationFacade();
-		ArrayList<CalibrationValueDataObject> valuesFromoBrick =cf.findAllCalibrationValueByNMIdCalibrationValueNotNull(nm.getUniqueId());
-		return valuesFromoBrick;	
+		return cf.findAllCalibrationValueByNMIdCalibrationValueNotNull(nm.getUniqueId());
 	}
 
 
@@ -304,13 +303,11 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		String b = a.replace("${binsize}", binsize);
 		String c = b.replace("${maxdensi}", maxDensity);
 		
-		String newcontent  = c;
-		
 		
 		
 		// This placeholder has no leading $, unlike the others. The template must use exactly
 		// {IDTOREPLACE}.
-		String newcontent2= newcontent.replace("{IDTOREPLACE}", brickid);
+		String newcontent2= c.replace("{IDTOREPLACE}", brickid);
 		// The JSON is substituted last, so any placeholder-like text inside the data is not itself
 		// replaced by the earlier steps.
 		String newcontent3= newcontent2.replace("${jsondata}", jsondata);
@@ -336,11 +333,9 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		// fill the template placeholders
 		String a = templatecontent.replace("${avg}", "20");
 		
-		String newcontent  = a;
 		
 		
-		
-		String newcontent2= newcontent.replace("{IDTOREPLACE}", brickid);
+		String newcontent2= a.replace("{IDTOREPLACE}", brickid);
 		// The JSON is substituted last, so placeholder-like text inside the data stays untouched.
 		String newcontent3= newcontent2.replace("${jsondata}", jsondata);
 		
@@ -364,11 +359,9 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		String b = a.replace("${binsize}", binsize);
 		String c = b.replace("${maxdensi}", maxDensity);
 		
-		String newcontent  = c;
 		
 		
-		
-		String newcontent2= newcontent.replace("{IDTOREPLACE}", brickid);
+		String newcontent2= c.replace("{IDTOREPLACE}", brickid);
 		// The JSON is substituted last, so placeholder-like text inside the data stays untouched.
 		String newcontent3= newcontent2.replace("${jsondata}", jsondata);
 		
