@@ -487,9 +487,8 @@ public class PrepareValuesView extends PrepareView {
 	}
 
 	// -----------------------------------------------
-	private String createJsonFileHistogramProbDensityFor01Data(ArrayList<HistoGramDataObject> hgwdo, BricksDataObject bdo) {
+	private String createJsonFileHistogramProbDensityFor01Data(ArrayList<HistoGramDataObject> histodata, BricksDataObject bdo) {
 		logger.info("----> PrepareValuesView.createJsonFileHistogramProbDensityFor01Data()");
-		ArrayList<HistoGramDataObject> histodata = hgwdo;
 		String retval = "";
 		List<JSONSimpleHistgramDataObject> jsonDensity = TransformDataToJasonFileFormat.transformHistoGramToDensityBinLabelAsCategory(histodata, bdo);
 		// Only the first transformed object is written.
