@@ -51,15 +51,15 @@ public class PrepareActionLogView extends PrepareView {
 
 	public ActionDataObject persistAction(ActionUpdateObject auo){
 		ActionDataObject retval=null;
-		ActionFacade bf=new ActionFacade();
-		retval=bf.createAction(auo);
+		ActionFacade af=new ActionFacade();
+		retval=af.createAction(auo);
 		return retval;
 	}
 	
 	private List<RuleDataObject> listAllRules(){
-		RuleFacade bf=new RuleFacade();
-		List<RuleDataObject> sensors=bf.findAllRules();
-		return sensors;
+		RuleFacade rf=new RuleFacade();
+		List<RuleDataObject> rules=rf.findAllRules();
+		return rules;
 	}
 	
 	private List<BricksDataObject> listAllBricks(){
@@ -150,8 +150,8 @@ public class PrepareActionLogView extends PrepareView {
 	private RuleDataObject findRuleWithUniqueId(ActionLogDataObject aldo){
 		RuleDataObject rdo=null;
 		try{
-				String brickuid=aldo.getRuleuniqueId();
-				rdo=this.findRuleWithUniqueId(brickuid);
+				String ruleuid=aldo.getRuleuniqueId();
+				rdo=this.findRuleWithUniqueId(ruleuid);
 		}
 		catch(DataInconsistentRuntimeException dire)
 			{
@@ -172,10 +172,10 @@ public class PrepareActionLogView extends PrepareView {
 		Iterator<RuleDataObject> allRules_it=this.allRules.iterator();
 		while(allRules_it.hasNext())
 		{
-			RuleDataObject bdo=allRules_it.next();
-			if(bdo.getUniqueId().equals(uniqueId))
+			RuleDataObject rdo=allRules_it.next();
+			if(rdo.getUniqueId().equals(uniqueId))
 			{
-				retval=bdo;
+				retval=rdo;
 				break;
 			}
 		}
