@@ -32,9 +32,9 @@ public class PrepareRulesView extends PrepareView {
 	 * get all Rules from DB
 	 */
 	public List<RuleDataObject> listAllRules(){
-		RuleFacade bf = new RuleFacade();
-		List<RuleDataObject> sensors = bf.findAllRules();		
-		return sensors;		
+		RuleFacade rf = new RuleFacade();
+		List<RuleDataObject> rules = rf.findAllRules();		
+		return rules;		
 	}
 	
 	/**
@@ -43,7 +43,7 @@ public class PrepareRulesView extends PrepareView {
 	 */
 	public List<JSPBrickAndItsRulesDataObject> listAllBricksandItsRules(){
 		List<JSPBrickAndItsRulesDataObject> retval = new ArrayList<JSPBrickAndItsRulesDataObject>();
-		RuleFacade bf = new RuleFacade();
+		RuleFacade rf = new RuleFacade();
 		List<BricksDataObject> abv = listAllActiveBricks();
 		
 		Iterator<BricksDataObject> abv_it = abv.iterator();
@@ -51,7 +51,7 @@ public class PrepareRulesView extends PrepareView {
 			BricksDataObject bdo = abv_it.next();
 			String buid = bdo.getUniqueId();
 					
-			ArrayList<RuleDataObject> rules = (ArrayList<RuleDataObject>) bf.findRulesByBrickUniqueId(buid);
+			ArrayList<RuleDataObject> rules = (ArrayList<RuleDataObject>) rf.findRulesByBrickUniqueId(buid);
 			JSPBrickAndItsRulesDataObject resobj = new JSPBrickAndItsRulesDataObject(bdo, rules);
 			retval.add(resobj);
 		}
@@ -60,7 +60,7 @@ public class PrepareRulesView extends PrepareView {
 	
 	public List<JSPBrickAndItsRulesDataObject> listAllBricksandItsRulesandItsActions(){
 		List<JSPBrickAndItsRulesDataObject> retval = new ArrayList<JSPBrickAndItsRulesDataObject>();
-		RuleFacade bf = new RuleFacade();
+		RuleFacade rf = new RuleFacade();
 		ActionFacade af = new  ActionFacade();
 		
 		List<BricksDataObject> abv = listAllActiveBricks();
@@ -70,7 +70,7 @@ public class PrepareRulesView extends PrepareView {
 			BricksDataObject bdo = abv_it.next();
 			String buid = bdo.getUniqueId();
 					
-			ArrayList<RuleDataObject> rules = (ArrayList<RuleDataObject>) bf.findRulesByBrickUniqueId(buid);
+			ArrayList<RuleDataObject> rules = (ArrayList<RuleDataObject>) rf.findRulesByBrickUniqueId(buid);
 			for(int i = 0 ; i < rules.size(); i++){
 				RuleDataObject rul = rules.get(i);
 				List<ActionDataObject> actions = af.findActionByRuleUniqueId(rul.getUniqueId());
@@ -94,8 +94,8 @@ public class PrepareRulesView extends PrepareView {
 	 */
 	public RuleDataObject persistRule(RuleUpdateObject ruo){
 		RuleDataObject retval = null;
-		RuleFacade bf = new RuleFacade();
-		retval = bf.createRule(ruo);
+		RuleFacade rf = new RuleFacade();
+		retval = rf.createRule(ruo);
 		return retval;
 	}
 		
