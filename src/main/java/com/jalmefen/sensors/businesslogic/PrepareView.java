@@ -112,7 +112,7 @@ abstract class PrepareView implements Serializable {
 
 	public List<SensorValueDataObject> getLatestValuesForBrickWithStatus(String status) {
 		List<SensorValueDataObject> retval = new ArrayList<SensorValueDataObject>();
-		List<BricksDataObject> brickIstWithStatus = null;
+		List<BricksDataObject> brickListWithStatus = null;
 
 		BricksFacade bf = new BricksFacade();
 		BricksValueFacade bvf = new BricksValueFacade();
@@ -120,16 +120,16 @@ abstract class PrepareView implements Serializable {
 		// Active maps to 1, Inactive to 0 and Deleted to -1; any other text throws, and a null
 		// status throws a NullPointerException.
 		if(status.equalsIgnoreCase("Active"))
-			brickIstWithStatus = bf.findAllBricksWithStatus(1);
+			brickListWithStatus = bf.findAllBricksWithStatus(1);
 		else if(status.equalsIgnoreCase("Inactive"))
-			brickIstWithStatus = bf.findAllBricksWithStatus(0);
+			brickListWithStatus = bf.findAllBricksWithStatus(0);
 		else if(status.equalsIgnoreCase("Deleted"))
-			brickIstWithStatus = bf.findAllBricksWithStatus(-1);
+			brickListWithStatus = bf.findAllBricksWithStatus(-1);
 		else throw new RuntimeException("ERROR: STATUS [" + status + "] NOT SUPPORTED FOR BIRCK - ALLOWED is Active / Inactive");
 
-		Iterator<BricksDataObject> brickIstWithStatus_it = brickIstWithStatus.iterator();
-		while (brickIstWithStatus_it.hasNext()) {
-			BricksDataObject data = brickIstWithStatus_it.next();
+		Iterator<BricksDataObject> brickListWithStatus_it = brickListWithStatus.iterator();
+		while (brickListWithStatus_it.hasNext()) {
+			BricksDataObject data = brickListWithStatus_it.next();
 			
 			// The limit of 1 is what the size check below relies on; the cast needs the facade to
 			// return an ArrayList, or a ClassCastException is thrown.
@@ -164,21 +164,21 @@ abstract class PrepareView implements Serializable {
 	
 	public List<SensorValueDataObject> getLatestValuesForBrickWithStatus(int status, String pushPull) {
 		List<SensorValueDataObject> retval = new ArrayList<SensorValueDataObject>();
-		List<BricksDataObject> brickIstWithStatus = null;
+		List<BricksDataObject> brickListWithStatus = null;
 
 		BricksFacade bf = new BricksFacade();
 		BricksValueFacade bvf = new BricksValueFacade();
 
 		// Only 1, 0 and -1 are accepted; the string overload maps onto these.
 		if(status == 1 || status == 0)
-			brickIstWithStatus = bf.findAllBricksWithStatus(status);
+			brickListWithStatus = bf.findAllBricksWithStatus(status);
 		else if(status == -1)
-			brickIstWithStatus = bf.findAllBricksWithStatus(status);
+			brickListWithStatus = bf.findAllBricksWithStatus(status);
 		else throw new RuntimeException("ERROR: STATUS [" + status + "] NOT SUPPORTED FOR BIRCK - ALLOWED is Active / Inactive");
 
-		Iterator<BricksDataObject> brickIstWithStatus_it = brickIstWithStatus.iterator();
-		while (brickIstWithStatus_it.hasNext()) {
-			BricksDataObject data = brickIstWithStatus_it.next();
+		Iterator<BricksDataObject> brickListWithStatus_it = brickListWithStatus.iterator();
+		while (brickListWithStatus_it.hasNext()) {
+			BricksDataObject data = brickListWithStatus_it.next();
 			// Matching ignores case; a brick whose pushpull is null throws a NullPointerException,
 			// and a null pushPull argument matches no brick.
 			if (data.getPushpull().equalsIgnoreCase(pushPull)) {
