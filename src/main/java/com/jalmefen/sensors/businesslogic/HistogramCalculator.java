@@ -89,11 +89,11 @@ public class HistogramCalculator {
 		
 		//the smallest distance between two neighbouring labels is the initial tick size
 		
-		BigDecimal smallesTtick = findSmallestTick(bins);
+		BigDecimal smallestTick = findSmallestTick(bins);
 		
 		// The tick is -1 with fewer than two labels and 0 when two neighbouring labels are
 		// numerically equal. Either way no bins are built and the result stays empty.
-		if (smallesTtick.compareTo(new BigDecimal(0.00)) == 1) {
+		if (smallestTick.compareTo(new BigDecimal(0.00)) == 1) {
 			
 			//define lower and upper bounds
 			
@@ -101,12 +101,12 @@ public class HistogramCalculator {
 			BigDecimal max = bins.get(bins.size()-1).getBinlabel();
 			min.setScale(12, BigDecimal.ROUND_HALF_UP);
 			max.setScale(12, BigDecimal.ROUND_HALF_UP);
-			// Dividing with only a rounding mode keeps the scale of smallesTtick. For example, a
+			// Dividing with only a rounding mode keeps the scale of smallestTick. For example, a
 			// tick of 0.5 gives a halfTick of 0.3, because 0.25 is rounded half up at scale 1.
-			BigDecimal halfTick = smallesTtick.divide(new BigDecimal("2"), BigDecimal.ROUND_HALF_UP);
+			BigDecimal halfTick = smallestTick.divide(new BigDecimal("2"), BigDecimal.ROUND_HALF_UP);
 			minStart = min.subtract(halfTick).setScale(12, BigDecimal.ROUND_HALF_UP);
 			distance = max.subtract(min);
-			BigDecimal maxbins = distance.divide(smallesTtick, BigDecimal.ROUND_HALF_UP);
+			BigDecimal maxbins = distance.divide(smallestTick, BigDecimal.ROUND_HALF_UP);
 			int maxBinsInt = maxbins.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 			//too many bins: enlarge the tick so that the bin count fits the maximum
 			if (maxBinsInt > MAX_BIN_COUNT) { 
@@ -117,8 +117,8 @@ public class HistogramCalculator {
 				BigDecimal rezizeTick = rezizeTickUround.setScale(0, RoundingMode.UP);
 				minStart = min.subtract(halfTick).setScale(12, BigDecimal.ROUND_HALF_UP);
 				
-				smallesTtick = smallesTtick.multiply(rezizeTick);
-				maxbins = distance.divide(smallesTtick, BigDecimal.ROUND_UP);
+				smallestTick = smallestTick.multiply(rezizeTick);
+				maxbins = distance.divide(smallestTick, BigDecimal.ROUND_UP);
 				maxBinsInt = maxbins.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 				// Merges neighbouring labels into intervals rezizeTick times wider. The new labels
 				// are interval midpoints, not reading values.
@@ -128,7 +128,7 @@ public class HistogramCalculator {
 			
 			// Overwrites the value findSmallestTick stored, so getBinzise reports the tick after
 			// any enlarging.
-			setBinzise(smallesTtick.doubleValue());
+			setBinzise(smallestTick.doubleValue());
 			
 			valuefoundmax = max.doubleValue();
 			valuefoundmin = min.doubleValue();
@@ -152,7 +152,7 @@ public class HistogramCalculator {
 			}
 		
 		} else {
-			logger.error("HISTOGRAM smallesTtick SIZE ["+smallesTtick+"] IS NEGATIVE - THIS IS NOT POSSIBLE FOR BRICK VALUES ["+this.brick.getUniqueId()+"] - EITHER NOT ENOUGH DATA OF DATA CORRUPT");
+			logger.error("HISTOGRAM smallesTtick SIZE ["+smallestTick+"] IS NEGATIVE - THIS IS NOT POSSIBLE FOR BRICK VALUES ["+this.brick.getUniqueId()+"] - EITHER NOT ENOUGH DATA OF DATA CORRUPT");
 		}
 		
 		Iterator<HistoGramDataObject> res_it = result.iterator();
@@ -214,7 +214,7 @@ public class HistogramCalculator {
 		logger.info("BIN SIZE: "+this.binzise+"\tBIN COUNT: "+result.size()+"\tSAMPLE COUNT: "+totalcount);
 		logger.info("MIN VALUE FOUND:\t"+valuefoundmin+"\tMAX VALUE FOUND:\t"+valuefoundmax);
 		logger.info("TOTAL DENSITY:\t"+totaldensity);
-		logger.info("SMALLEST TICK:\t"+smallesTtick+"\tLOWER BOUND\t:"+minStart+"\tDISTANCE\t:"+distance);
+		logger.info("SMALLEST TICK:\t"+smallestTick+"\tLOWER BOUND\t:"+minStart+"\tDISTANCE\t:"+distance);
 
 		agwdo.setDatapoints(result);
 		agwdo.setTotalpoints(totalcount);
@@ -263,22 +263,22 @@ public class HistogramCalculator {
 		
 		ArrayList<HistoGramSimpleDataObject> transformed = new ArrayList<HistoGramSimpleDataObject>();
 		
-		BigDecimal smallesTtick;
+		BigDecimal smallestTick;
 		BigDecimal min;
 		BigDecimal max;
 		
-			smallesTtick = findSmallestTick(bins);
+			smallestTick = findSmallestTick(bins);
 			 min = bins.get(0).getBinlabel(); //this is found already SORTED OUT (NOT BY THE DB)
 			 max = bins.get(bins.size()-1).getBinlabel();
 		
 		min.setScale(12, BigDecimal.ROUND_HALF_UP);
 		max.setScale(12, BigDecimal.ROUND_HALF_UP);
 		BigDecimal distance = max.subtract(min);
-		BigDecimal maxbins = distance.divide(smallesTtick, BigDecimal.ROUND_HALF_UP);
+		BigDecimal maxbins = distance.divide(smallestTick, BigDecimal.ROUND_HALF_UP);
 		int maxBinsInt = maxbins.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 		
 		//set the new resized tick size by the provided multiplicator
-		BigDecimal resizedTick = smallesTtick.multiply(tickMultiplicator);
+		BigDecimal resizedTick = smallestTick.multiply(tickMultiplicator);
 		
 		BigDecimal low = bins.get(0).getBinlabel();
 		BigDecimal high = low.add(resizedTick);
