@@ -91,12 +91,12 @@ public class PrepareCalibrateView extends PrepareView {
 		return selected;
 	}
 	
-	private String createJSFileNameToInclude(String BrickName, String templatename){
+	private String createJSFileNameToInclude(String brickId, String templatename){
 		// This must match the name built in createJSFilesForBrickHistoricalData. With template
 		// "custom_calibration_template_zoom.js" and brick id "B7", it gives
 		// src="js/custom_calibration_template_zoomB7.js". Every ".js" in the template name is
 		// removed, not only the suffix.
-		String retVal =  "<script src=\"js/"+templatename.replace(".js", "")+BrickName+".js\"></script>";
+		String retVal =  "<script src=\"js/"+templatename.replace(".js", "")+brickId+".js\"></script>";
 		return retVal;
 	}
 	
