@@ -65,8 +65,8 @@ public class JSONFileUpdate extends PrepareView {
 		ValueCountOfBrickDataObject succ = alf.callGetValueCountOfActionsWithStatusThisWeek(1);
 		dptds.setRulestriggeredthisweeksuccesful(""+succ.getCount()+"");
 		
-		long cf = new Long(fail.getCount()).longValue();
-		long cs = new Long(succ.getCount()).longValue();
+		long cf = fail.getCount();
+		long cs = succ.getCount();
 		// The weekly total covers only statuses 0 and 1, so actions with any other status are not
 		// in it.
 		long total = cs + cf;
