@@ -343,7 +343,7 @@ public class PrepareValuesView extends PrepareView {
 		// "1.2e+03".
 		String stddev = String.format("%.2g%n", histodata.getStddev()).replace("\r", "").replace("\n", "").replace(",", ".");
 		String newcontent_stddev = newcontent_avg.replace("${stddev}", stddev);
-		String maxdensi_yaxis = String.format("%.2g%n", histodata.getMaxbincountdensity() * 1.0).replace("\r", "").replace("\n", "").replace(",", ".");
+		String maxdensi_yaxis = String.format("%.2g%n", histodata.getMaxbincountdensity()).replace("\r", "").replace("\n", "").replace(",", ".");
 		String newcontent_maxdensi = newcontent_stddev.replace("${maxdensi}", maxdensi_yaxis);
 		String newcontent_maxdensi2 = newcontent_maxdensi.replace("${binsize}", barwidth);
 		// JSON is inserted last for the same reason as in the time weight file.
