@@ -48,8 +48,7 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		}
 		NmBricksCalibrationDataObject nm =cBag.whichNM(bdo);
 		CalibrationFacade cf = new CalibrationFacade();
-		ArrayList<CalibrationValueDataObject> valuesFromoBrick =cf.findAllCalibrationValueByNMIdCalibrationValueNotNull(nm.getUniqueId());
-		return valuesFromoBrick;	
+		return cf.findAllCalibrationValueByNMIdCalibrationValueNotNull(nm.getUniqueId());
 	}
 
 
@@ -126,7 +125,7 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		if (longestHistoArray < 1) { throw new RuntimeException ("ERROR: WHILE PREPARING THE HTML SCREENS FOR THE CALIBRATION VIEW SOMETHING WENT WRONG - THE HISTOGRAM HAS NO DATA BUCKETS - CHECK YOUR DATA IN THE DATABASE ");}
 		// The brick is chosen by posOfHistogram from the bag's brick list, so the position must be
 		// a valid index into cBag.getBricks(). The calibration also comes from the bag.
-		this.prepareMotherCalibrationChartForBrick(  posOfHistogram, (BricksDataObject) cBag.getBricks().get(posOfHistogram),   refList, cBag.getCalibration(), timeline,  addTojsFilesList,  r2Time,  r2Histo ,   frequencyHisogramList, longestHistoArray  );
+		this.prepareMotherCalibrationChartForBrick(  posOfHistogram, cBag.getBricks().get(posOfHistogram),   refList, cBag.getCalibration(), timeline,  addTojsFilesList,  r2Time,  r2Histo ,   frequencyHisogramList, longestHistoArray  );
 	}
 	
 	
@@ -212,13 +211,13 @@ public class PrepareCalibrationManagerView extends PrepareView {
 	 * Sum of measure values across all references. Returns 0 for an empty list.
 	 */
 	private int countTotalElementsOfReferenceList(ArrayList<CalibrationReferenceObject> refList) {
-		int rtetval=0;
+		int retval=0;
 		for(int h=0; h< refList.size();h++){
 			CalibrationReferenceObject anRefEle = refList.get(h);
 			int count =anRefEle.getMeasureValues().size();
-			rtetval+=count;
+			retval+=count;
 		}
-		return rtetval;
+		return retval;
 	}
 	/**
 	 * Uses only the first and last reference values, so refList is expected to be ordered by
@@ -249,13 +248,13 @@ public class PrepareCalibrationManagerView extends PrepareView {
 	 * Largest number of measure values held by any single reference. Returns 0 for an empty list.
 	 */
 	private int maxCountOfAlElementsOfReferenceList(ArrayList<CalibrationReferenceObject> refList) {
-		int rtetval=0;
+		int retval=0;
 		for(int h=0; h< refList.size();h++){
 			CalibrationReferenceObject anRefEle = refList.get(h);
 			int count =anRefEle.getMeasureValues().size();
-			if(count>rtetval){rtetval= count;}
+			if(count>retval){retval= count;}
 		}
-		return rtetval;
+		return retval;
 	}
 
 	private String writeJsonMotherFile( CalibrationDataObject cdo , BricksDataObject bdo , List<JSONCalibrationManagerData>  jsonformwewant, String filename  ) {
@@ -304,13 +303,11 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		String b = a.replace("${binsize}", binsize);
 		String c = b.replace("${maxdensi}", maxDensity);
 		
-		String newcontent  = c;
-		
 		
 		
 		// This placeholder has no leading $, unlike the others. The template must use exactly
 		// {IDTOREPLACE}.
-		String newcontent2= newcontent.replace("{IDTOREPLACE}", brickid);
+		String newcontent2= c.replace("{IDTOREPLACE}", brickid);
 		// The JSON is substituted last, so any placeholder-like text inside the data is not itself
 		// replaced by the earlier steps.
 		String newcontent3= newcontent2.replace("${jsondata}", jsondata);
@@ -336,11 +333,9 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		// fill the template placeholders
 		String a = templatecontent.replace("${avg}", "20");
 		
-		String newcontent  = a;
 		
 		
-		
-		String newcontent2= newcontent.replace("{IDTOREPLACE}", brickid);
+		String newcontent2= a.replace("{IDTOREPLACE}", brickid);
 		// The JSON is substituted last, so placeholder-like text inside the data stays untouched.
 		String newcontent3= newcontent2.replace("${jsondata}", jsondata);
 		
@@ -364,11 +359,9 @@ public class PrepareCalibrationManagerView extends PrepareView {
 		String b = a.replace("${binsize}", binsize);
 		String c = b.replace("${maxdensi}", maxDensity);
 		
-		String newcontent  = c;
 		
 		
-		
-		String newcontent2= newcontent.replace("{IDTOREPLACE}", brickid);
+		String newcontent2= c.replace("{IDTOREPLACE}", brickid);
 		// The JSON is substituted last, so placeholder-like text inside the data stays untouched.
 		String newcontent3= newcontent2.replace("${jsondata}", jsondata);
 		
