@@ -182,12 +182,11 @@ public class RulesEngine implements Serializable{
 			// only execute if true
 			// execute the actions
 			if (compareRes == 0) {
-				// The literal 1 matches CONST_RULE_TRIGGER_STATUS: fire on every matching reading.
-				// The literal 2 matches CONST_RULE_TRIGGER_CHANGE: fire only when the previous
-				// reading did not match. Any other trigger method never fires.
-				if (rule.getTriggermethod() == 1) {
+				// CONST_RULE_TRIGGER_STATUS fires on every matching reading, CONST_RULE_TRIGGER_CHANGE
+				// only when the previous reading did not match. Any other trigger method never fires.
+				if (rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS) {
 					isExecuted = isExcuteActionAndWriteToLog(bvdo, rule, ado);
-				} else if (rule.getTriggermethod() == 2) {
+				} else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE) {
 					// find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf
@@ -268,9 +267,9 @@ public class RulesEngine implements Serializable{
 			// only execute if true
 			// execute the actions
 			if (compareRes == 1) {
-				if (rule.getTriggermethod() == 1) {
+				if (rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS) {
 					isExecuted = isExcuteActionAndWriteToLog(bvdo, rule, ado);
-				} else if (rule.getTriggermethod() == 2) {
+				} else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE) {
 					// find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf
@@ -361,10 +360,10 @@ public class RulesEngine implements Serializable{
 			//only execute if true
 			//execute the actions
 			if (compareRes == -1){
-				if(rule.getTriggermethod() == 1){
+				if(rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS){
 					isExecuted = isExcuteActionAndWriteToLog(bvdo,rule,ado);
 				} 
-				else if (rule.getTriggermethod() == 2){
+				else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE){
 					//find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf.findLastTwoBrickValueForBrick(bvdo.getBrickstuniqueId());
@@ -459,10 +458,10 @@ public class RulesEngine implements Serializable{
 				//execute the actions  
 				//On every new data notify one time until the value exists outside the range.
 				//(then reset and notify again when the data is back within the range).
-				if(rule.getTriggermethod() == 1){
+				if(rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS){
 					isExecuted = isExcuteActionAndWriteToLog(bvdo,rule,ado);
 				} 
-				else if (rule.getTriggermethod() == 2){
+				else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE){
 					//find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf.findLastTwoBrickValueForBrick(bvdo.getBrickstuniqueId());
@@ -530,10 +529,10 @@ public class RulesEngine implements Serializable{
 				//execute the actions
 				//send only an email notification when the data is first available with the value thatit is 
 				//outside of the range or when the data passes outside of the range
-				if(rule.getTriggermethod() == 1){
+				if(rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS){
 					isExecuted = isExcuteActionAndWriteToLog(bvdo,rule,ado);
 				} 
-				else if (rule.getTriggermethod() == 2){
+				else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE){
 					//find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf.findLastTwoBrickValueForBrick(bvdo.getBrickstuniqueId());
