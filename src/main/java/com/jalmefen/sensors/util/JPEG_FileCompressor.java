@@ -105,7 +105,7 @@ public class JPEG_FileCompressor {
 				throw new IllegalStateException("No writers found");
 
 			// The first writer ImageIO offers for "jpg" is used.
-			writer = (ImageWriter) writers.next();
+			writer = writers.next();
 			ios = ImageIO.createImageOutputStream(os);
 			writer.setOutput(ios);
 
@@ -154,7 +154,7 @@ public class JPEG_FileCompressor {
 			if (!writers.hasNext())
 				throw new IllegalStateException("No writers found");
 
-			writer = (ImageWriter) writers.next();
+			writer = writers.next();
 			ios = ImageIO.createImageOutputStream(os);
 			writer.setOutput(ios);
 
@@ -209,7 +209,7 @@ public class JPEG_FileCompressor {
 			if (!writers.hasNext())
 				throw new IllegalStateException("No writers found");
 
-			writer = (ImageWriter) writers.next();
+			writer = writers.next();
 			ios = ImageIO.createImageOutputStream(os);
 			writer.setOutput(ios);
 
