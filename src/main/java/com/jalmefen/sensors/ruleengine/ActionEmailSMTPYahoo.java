@@ -162,7 +162,7 @@ public class ActionEmailSMTPYahoo extends ActionEmailAbstract
     bvdo.setReadingtype("TEST");
     ado.setValue(bvdo);
     
-    ActionEmailSMTPYahoo hotmail = new ActionEmailSMTPYahoo();
-    hotmail.email(ado);
+    ActionEmailSMTPYahoo yahoo = new ActionEmailSMTPYahoo();
+    yahoo.email(ado);
   }
 }
