@@ -347,10 +347,9 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 	{
 		BricksValueFacade bvf = new BricksValueFacade();
 
-		// Despite its name, now holds the start of the window, not the current time.
-		Timestamp now = calcWindowWithCurrentTimestamp();
+		Timestamp windowStart = calcWindowWithCurrentTimestamp();
 		
-		Collection<BricksValueDataObject> retval = bvf.findBrickValueForBrickUniqueIDAfterTimestamp(brickuniqueId,now);
+		Collection<BricksValueDataObject> retval = bvf.findBrickValueForBrickUniqueIDAfterTimestamp(brickuniqueId,windowStart);
 		
 		Iterator<BricksValueDataObject> bvl_it = retval.iterator();
 		
