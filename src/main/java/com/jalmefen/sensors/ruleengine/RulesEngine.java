@@ -328,7 +328,6 @@ public class RulesEngine implements Serializable{
 
 	private boolean isExcuteActionAndWriteToLog(BricksValueDataObject bvdo,
 			RuleDataObject rule, ActionDataObject ado) {
-		boolean isExecuted;
 		// The log row is written whether or not the action succeeded. Success is recorded as
 		// status 1 and failure as 0.
 		boolean actionsuccess = isExecuteActionSuccessful(ado);
@@ -341,8 +340,7 @@ public class RulesEngine implements Serializable{
 		}
 		// The rule counts as executed even when the email or tweet failed. A failed send therefore
 		// still stops rules on lower levels.
-		isExecuted = true;
-		return isExecuted;
+		return true;
 	}
 
 	private boolean ruleBelowImpl(BricksValueDataObject bvdo,
@@ -436,8 +434,7 @@ public class RulesEngine implements Serializable{
 			}
 		}
 		// The caller only gets here with at least one action, so the result is always true.
-		boolean isExecuted = true;
-		return isExecuted;
+		return true;
 	}
 
 	private boolean ruleInsideImpl(BricksValueDataObject bvdo,
@@ -681,8 +678,7 @@ public class RulesEngine implements Serializable{
 	private List<RuleDataObject> findAllRulesForBrick(BricksDataObject bdo) {
 		//get all rules for this brick
 		RuleFacade rf = new RuleFacade();
-		List<RuleDataObject> rulesforbrick = rf.findRulesByBrickUniqueId(bdo.getUniqueId());
-		return rulesforbrick;
+		return rf.findRulesByBrickUniqueId(bdo.getUniqueId());
 	}
 
 	/**
@@ -729,8 +725,7 @@ public class RulesEngine implements Serializable{
 	}
 
 	private String createCorrelationId() {
-		String retval = new IDGenerator().createCorrelationID();
-		return retval;
+		return new IDGenerator().createCorrelationID();
 	}
 
 }
