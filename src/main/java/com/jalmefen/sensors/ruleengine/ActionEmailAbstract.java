@@ -55,9 +55,7 @@ public class ActionEmailAbstract
    */
   protected String createMailSubjectLineContent(ActionDataObject action)
   {
-    RuleDataObject rule = action.getRule();
-    String msg = rule.getRuledescription();
-    return(msg);
+    return(action.getRule().getRuledescription());
   }
   
   /**
@@ -106,9 +104,7 @@ public class ActionEmailAbstract
     
     // This uses the local time zone. Each call gets a new formatter, so no instance is shared
     // between threads.
-    String s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ts);
-    
-    return(s);
+    return(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ts));
   }
   
   /**
