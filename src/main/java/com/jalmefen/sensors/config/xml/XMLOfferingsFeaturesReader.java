@@ -261,8 +261,7 @@ public class XMLOfferingsFeaturesReader
 	}
 	public ArrayList<FeatureOfferingDataObject> parse(String sFile) throws Exception
 	{
-		final File fileMenu = new File(sFile);
-		return parse(fileMenu);
+		return parse(new File(sFile));
 	
 	}
 	
