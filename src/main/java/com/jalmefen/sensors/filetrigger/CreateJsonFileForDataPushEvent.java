@@ -334,9 +334,7 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 	
 	public void create2HoursWindowPushDataJsonFile(BricksValueDataObject bvdo, String jsonfilename)
 	{		
-		String brickuniqueId = bvdo.getBrickstuniqueId();
-		
-		create2HoursWindowPushDataJsonFile(brickuniqueId, jsonfilename);
+		create2HoursWindowPushDataJsonFile(bvdo.getBrickstuniqueId(), jsonfilename);
 	}
 
 	
