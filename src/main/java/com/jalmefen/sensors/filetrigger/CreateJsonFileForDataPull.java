@@ -72,7 +72,7 @@ public class CreateJsonFileForDataPull
 	}
 
 
-	private static List<BricksValueStatisiticDataObject> getDailyStatDataFromDB(String brickname, Date lastdate, int timewindow)
+	private static List<BricksValueStatisiticDataObject> getDailyStatDataFromDB(String brickuniqueId, Date lastdate, int timewindow)
 	{
 		BricksValueFacade bf = new BricksValueFacade();
 
@@ -82,7 +82,7 @@ public class CreateJsonFileForDataPull
 		// start of today rather than the current time.
 		strdate += " 00:00:00.0";
 
-		List<BricksValueStatisiticDataObject> de = bf.calculateXDailyStatistics(brickname, strdate, timewindow);
+		List<BricksValueStatisiticDataObject> de = bf.calculateXDailyStatistics(brickuniqueId, strdate, timewindow);
 
 		// The loop only traces each row, and the list is returned unchanged.
 		Iterator<BricksValueStatisiticDataObject> de_it = de.iterator();
