@@ -334,9 +334,7 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 	
 	public void create2HoursWindowPushDataJsonFile(BricksValueDataObject bvdo, String jsonfilename)
 	{		
-		String brickuniqueId = bvdo.getBrickstuniqueId();
-		
-		create2HoursWindowPushDataJsonFile(brickuniqueId, jsonfilename);
+		create2HoursWindowPushDataJsonFile(bvdo.getBrickstuniqueId(), jsonfilename);
 	}
 
 	
@@ -347,10 +345,9 @@ public class CreateJsonFileForDataPushEvent implements Serializable
 	{
 		BricksValueFacade bvf = new BricksValueFacade();
 
-		// Despite its name, now holds the start of the window, not the current time.
-		Timestamp now = calcWindowWithCurrentTimestamp();
+		Timestamp windowStart = calcWindowWithCurrentTimestamp();
 		
-		Collection<BricksValueDataObject> retval = bvf.findBrickValueForBrickUniqueIDAfterTimestamp(brickuniqueId,now);
+		Collection<BricksValueDataObject> retval = bvf.findBrickValueForBrickUniqueIDAfterTimestamp(brickuniqueId,windowStart);
 		
 		Iterator<BricksValueDataObject> bvl_it = retval.iterator();
 		

@@ -182,12 +182,11 @@ public class RulesEngine implements Serializable{
 			// only execute if true
 			// execute the actions
 			if (compareRes == 0) {
-				// The literal 1 matches CONST_RULE_TRIGGER_STATUS: fire on every matching reading.
-				// The literal 2 matches CONST_RULE_TRIGGER_CHANGE: fire only when the previous
-				// reading did not match. Any other trigger method never fires.
-				if (rule.getTriggermethod() == 1) {
+				// CONST_RULE_TRIGGER_STATUS fires on every matching reading, CONST_RULE_TRIGGER_CHANGE
+				// only when the previous reading did not match. Any other trigger method never fires.
+				if (rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS) {
 					isExecuted = isExcuteActionAndWriteToLog(bvdo, rule, ado);
-				} else if (rule.getTriggermethod() == 2) {
+				} else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE) {
 					// find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf
@@ -268,9 +267,9 @@ public class RulesEngine implements Serializable{
 			// only execute if true
 			// execute the actions
 			if (compareRes == 1) {
-				if (rule.getTriggermethod() == 1) {
+				if (rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS) {
 					isExecuted = isExcuteActionAndWriteToLog(bvdo, rule, ado);
-				} else if (rule.getTriggermethod() == 2) {
+				} else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE) {
 					// find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf
@@ -329,7 +328,6 @@ public class RulesEngine implements Serializable{
 
 	private boolean isExcuteActionAndWriteToLog(BricksValueDataObject bvdo,
 			RuleDataObject rule, ActionDataObject ado) {
-		boolean isExecuted;
 		// The log row is written whether or not the action succeeded. Success is recorded as
 		// status 1 and failure as 0.
 		boolean actionsuccess = isExecuteActionSuccessful(ado);
@@ -342,8 +340,7 @@ public class RulesEngine implements Serializable{
 		}
 		// The rule counts as executed even when the email or tweet failed. A failed send therefore
 		// still stops rules on lower levels.
-		isExecuted = true;
-		return isExecuted;
+		return true;
 	}
 
 	private boolean ruleBelowImpl(BricksValueDataObject bvdo,
@@ -361,10 +358,10 @@ public class RulesEngine implements Serializable{
 			//only execute if true
 			//execute the actions
 			if (compareRes == -1){
-				if(rule.getTriggermethod() == 1){
+				if(rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS){
 					isExecuted = isExcuteActionAndWriteToLog(bvdo,rule,ado);
 				} 
-				else if (rule.getTriggermethod() == 2){
+				else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE){
 					//find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf.findLastTwoBrickValueForBrick(bvdo.getBrickstuniqueId());
@@ -437,8 +434,7 @@ public class RulesEngine implements Serializable{
 			}
 		}
 		// The caller only gets here with at least one action, so the result is always true.
-		boolean isExecuted = true;
-		return isExecuted;
+		return true;
 	}
 
 	private boolean ruleInsideImpl(BricksValueDataObject bvdo,
@@ -459,10 +455,10 @@ public class RulesEngine implements Serializable{
 				//execute the actions  
 				//On every new data notify one time until the value exists outside the range.
 				//(then reset and notify again when the data is back within the range).
-				if(rule.getTriggermethod() == 1){
+				if(rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS){
 					isExecuted = isExcuteActionAndWriteToLog(bvdo,rule,ado);
 				} 
-				else if (rule.getTriggermethod() == 2){
+				else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE){
 					//find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf.findLastTwoBrickValueForBrick(bvdo.getBrickstuniqueId());
@@ -530,10 +526,10 @@ public class RulesEngine implements Serializable{
 				//execute the actions
 				//send only an email notification when the data is first available with the value thatit is 
 				//outside of the range or when the data passes outside of the range
-				if(rule.getTriggermethod() == 1){
+				if(rule.getTriggermethod() == CONST_RULE_TRIGGER_STATUS){
 					isExecuted = isExcuteActionAndWriteToLog(bvdo,rule,ado);
 				} 
-				else if (rule.getTriggermethod() == 2){
+				else if (rule.getTriggermethod() == CONST_RULE_TRIGGER_CHANGE){
 					//find previous value
 					BricksValueFacade bvf = new BricksValueFacade();
 					ArrayList<BricksValueDataObject> lastTwo = (ArrayList<BricksValueDataObject>) bvf.findLastTwoBrickValueForBrick(bvdo.getBrickstuniqueId());
@@ -682,8 +678,7 @@ public class RulesEngine implements Serializable{
 	private List<RuleDataObject> findAllRulesForBrick(BricksDataObject bdo) {
 		//get all rules for this brick
 		RuleFacade rf = new RuleFacade();
-		List<RuleDataObject> rulesforbrick = rf.findRulesByBrickUniqueId(bdo.getUniqueId());
-		return rulesforbrick;
+		return rf.findRulesByBrickUniqueId(bdo.getUniqueId());
 	}
 
 	/**
@@ -730,8 +725,7 @@ public class RulesEngine implements Serializable{
 	}
 
 	private String createCorrelationId() {
-		String retval = new IDGenerator().createCorrelationID();
-		return retval;
+		return new IDGenerator().createCorrelationID();
 	}
 
 }
