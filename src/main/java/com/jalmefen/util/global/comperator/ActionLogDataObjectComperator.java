@@ -11,9 +11,9 @@ import com.jalmefen.util.global.dto.ActionLogDataObject;
 public class ActionLogDataObjectComperator implements Comparator<ActionLogDataObject> {
 
 	@Override
-	public int compare(ActionLogDataObject arg0, ActionLogDataObject arg1) {
-		long ts1 = arg0.getCreatedtimestamp().getTime();
-		long ts2 = arg1.getCreatedtimestamp().getTime();
+	public int compare(ActionLogDataObject o1, ActionLogDataObject o2) {
+		long ts1 = o1.getCreatedtimestamp().getTime();
+		long ts2 = o2.getCreatedtimestamp().getTime();
 		int retval = 0;
 		if (ts1 > ts2) {
 			retval = -1;

@@ -11,8 +11,8 @@ import com.jalmefen.util.global.dto.CalibrationHistogramDataObject;
 public class CalibrationHistogramDataObjectBigDecimalComperator implements Comparator<CalibrationHistogramDataObject> {
 
 	@Override
-	public int compare(CalibrationHistogramDataObject arg0, CalibrationHistogramDataObject arg1) {
-		return arg0.getValue().compareTo(arg1.getValue());
+	public int compare(CalibrationHistogramDataObject o1, CalibrationHistogramDataObject o2) {
+		return o1.getValue().compareTo(o2.getValue());
 	}
 
 }

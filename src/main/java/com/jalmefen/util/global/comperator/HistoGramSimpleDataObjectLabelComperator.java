@@ -11,8 +11,8 @@ import com.jalmefen.util.global.dto.HistoGramSimpleDataObject;
 public class HistoGramSimpleDataObjectLabelComperator implements Comparator<HistoGramSimpleDataObject> {
 
 	@Override
-	public int compare(HistoGramSimpleDataObject arg0, HistoGramSimpleDataObject arg1) {
-		return arg0.getBinlabel().compareTo(arg1.getBinlabel());
+	public int compare(HistoGramSimpleDataObject o1, HistoGramSimpleDataObject o2) {
+		return o1.getBinlabel().compareTo(o2.getBinlabel());
 	}
 
 }

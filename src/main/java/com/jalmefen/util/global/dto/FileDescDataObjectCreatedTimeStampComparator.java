@@ -9,9 +9,9 @@ import java.util.Comparator;
 public class FileDescDataObjectCreatedTimeStampComparator implements Comparator<FileDescDataObject>{
 
 	@Override
-	public int compare(FileDescDataObject arg0, FileDescDataObject arg1) {
-		long dueDate1 = arg0.getTs();
-		long dueDate2 = arg1.getTs();
+	public int compare(FileDescDataObject o1, FileDescDataObject o2) {
+		long dueDate1 = o1.getTs();
+		long dueDate2 = o2.getTs();
 		int retval = 0;
 		if (dueDate1 > dueDate2) {
 			retval = -1;
