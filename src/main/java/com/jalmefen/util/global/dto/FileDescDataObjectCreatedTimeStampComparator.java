@@ -10,16 +10,16 @@ public class FileDescDataObjectCreatedTimeStampComparator implements Comparator<
 
 	@Override
 	public int compare(FileDescDataObject o1, FileDescDataObject o2) {
-		long dueDate1 = o1.getTs();
-		long dueDate2 = o2.getTs();
+		long ts1 = o1.getTs();
+		long ts2 = o2.getTs();
 		int retval = 0;
-		if (dueDate1 > dueDate2) {
+		if (ts1 > ts2) {
 			retval = -1;
 		}
-		else if (dueDate1 < dueDate2) {
+		else if (ts1 < ts2) {
 			retval = 1;
 		}
-		else if (dueDate1 == dueDate2) {
+		else if (ts1 == ts2) {
 			retval = 0;
 		}
 			

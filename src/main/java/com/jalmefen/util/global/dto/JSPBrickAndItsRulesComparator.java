@@ -10,18 +10,18 @@ public class JSPBrickAndItsRulesComparator implements Comparator<JSPBrickAndItsR
     @Override
     public int compare( JSPBrickAndItsRulesDataObject first, JSPBrickAndItsRulesDataObject second ) {
         // Throws NullPointerException if either object's rules list is null.
-        long dueDate1 =  (first.getRules().size());
-        long dueDate2 =  (second.getRules().size());
+        long ruleCount1 =  (first.getRules().size());
+        long ruleCount2 =  (second.getRules().size());
 
         int retval = 0;
 
-        if( dueDate1 > dueDate2 ) {
+        if( ruleCount1 > ruleCount2 ) {
             // inverted so that bricks with more rules come first
             retval = -1;
-        } else if( dueDate1 < dueDate2 ) {
+        } else if( ruleCount1 < ruleCount2 ) {
             // inverted so that bricks with more rules come first
             retval = 1;
-        } else if( dueDate1 == dueDate2 ) {
+        } else if( ruleCount1 == ruleCount2 ) {
             retval = 0;
         }
 
