@@ -12,16 +12,16 @@ public class CalibrationValueUpdateObject extends CalibrationValueDataObject {
 	}
 	
 	/**
-	 * Takes over the base fields only. The brickId of cvdoWitHID is dropped.
+	 * Takes over the base fields only. The brickId of cvdoWithID is dropped.
 	 */
-	public CalibrationValueUpdateObject(CalibrationValueDataObjectWithBrickID cvdoWitHID){
+	public CalibrationValueUpdateObject(CalibrationValueDataObjectWithBrickID cvdoWithID){
 		super();
-		this.setCalibrationvalue(cvdoWitHID.getCalibrationvalue());
-		this.setCreatedtimestamp(cvdoWitHID.getCreatedtimestamp());
-		this.setNmbrickscalibrationuniqueId(cvdoWitHID.getNmbrickscalibrationuniqueId());
-		this.setReadingvalue(cvdoWitHID.getReadingvalue());
-		this.setType(cvdoWitHID.getType());
-		this.setUniqueId(cvdoWitHID.getUniqueId());
+		this.setCalibrationvalue(cvdoWithID.getCalibrationvalue());
+		this.setCreatedtimestamp(cvdoWithID.getCreatedtimestamp());
+		this.setNmbrickscalibrationuniqueId(cvdoWithID.getNmbrickscalibrationuniqueId());
+		this.setReadingvalue(cvdoWithID.getReadingvalue());
+		this.setType(cvdoWithID.getType());
+		this.setUniqueId(cvdoWithID.getUniqueId());
 	}
 	
 	public CalibrationValueUpdateObject(CalibrationValueDataObject cvdo){
@@ -36,15 +36,15 @@ public class CalibrationValueUpdateObject extends CalibrationValueDataObject {
 	
 	/**
 	 * Konstruktor zum passenen Updaten ueber Datum und UNIQUEID
-	 * @param uniqeeeId
+	 * @param uniqueId
 	 * @param createdtimestamp
 	 */
-	public CalibrationValueUpdateObject(String uniqeeeId,String createdtimestamp){
+	public CalibrationValueUpdateObject(String uniqueId,String createdtimestamp){
 		super();
 
 		// Parsing happens before any field is set, so a bad string leaves nothing half-filled.
 		Timestamp ts=Timestamp.valueOf(createdtimestamp);
-		this.setUniqueId(uniqeeeId);
+		this.setUniqueId(uniqueId);
 		this.setCreatedtimestamp(ts);
 	}
 	
