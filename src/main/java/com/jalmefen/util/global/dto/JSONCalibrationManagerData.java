@@ -167,14 +167,13 @@ public class JSONCalibrationManagerData implements Serializable
 	/**
 	 * CREATE an JSON Holding Array
 	 * 
-	 * @param increaseBy the number of rows of the Array
+	 * @param size the number of rows of the Array
 	 * @return a new Array
 	 */
-	private String[][] createArray(int increaseBy)
+	private String[][] createArray(int size)
 	{
-		// increaseBy is the row count of the new array, not an increment. A negative value throws
-		// NegativeArraySizeException.
-		String[][] newArray = new String[increaseBy][2];
+		// A negative size throws NegativeArraySizeException.
+		String[][] newArray = new String[size][2];
 		
 		return newArray;
 	}

@@ -79,13 +79,13 @@ public class JSONCalibrationValueData implements Serializable
 	/**
 	 * CREATE an JSON Holding Array
 	 * 
-	 * @param increaseBy the number of rows of the Array
+	 * @param size the number of rows of the Array
 	 * @return a new Array
 	 */
-	private String[][] createArray(int increaseBy)
+	private String[][] createArray(int size)
 	{
 		// Zero gives arrays with no rows. A negative size throws NegativeArraySizeException.
-		String[][] newArray = new String[increaseBy][2];
+		String[][] newArray = new String[size][2];
 		
 		return newArray;
 	}

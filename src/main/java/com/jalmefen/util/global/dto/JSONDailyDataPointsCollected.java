@@ -15,10 +15,10 @@ public class JSONDailyDataPointsCollected {
         this.data = this.createArray( size );
     }
 
-    private String[][] createArray( int increaseBy ) {
+    private String[][] createArray( int size ) {
         // Every row has two cells, and all of them start as null, which the append method treats
         // as free.
-        String[][] newArray = new String[increaseBy][2];
+        String[][] newArray = new String[size][2];
         return newArray;
     }
 

@@ -84,8 +84,8 @@ public class JSONHistoricalData implements Serializable {
         }
     }
 
-    private String[][] createArray( int increaseBy ) {
-        String[][] newArray = new String[increaseBy][2];
+    private String[][] createArray( int size ) {
+        String[][] newArray = new String[size][2];
         return newArray;
     }
 
