@@ -68,12 +68,12 @@ public class JSONCalibrationManagerData implements Serializable
 	/**
 	 * CONSTRUCTOR for the histroy data
 	 * 
-	 * @param labels a plain dummy label to push to the constructor to differ from the other constructor
+	 * @param label a plain dummy label to push to the constructor to differ from the other constructor
 	 * @param size the size of the something array
 	 */
-	public JSONCalibrationManagerData (String labels, int size)
+	public JSONCalibrationManagerData (String label, int size)
 	{	
-		// labels is ignored. Only four histogram arrays are made; dataCountPerCalibValue and all
+		// label is ignored. Only four histogram arrays are made; dataCountPerCalibValue and all
 		// time series arrays stay null until setArraySize.
 		readingValue = createArray(size);
 		calibrationValue = createArray(size);

@@ -31,10 +31,10 @@ public class JSONCalibrationValueData implements Serializable
 	/**
 	 * CONSTRUCTOR for the histroy data
 	 * 
-	 * @param labels a plain dummy label to push to the constructor to differ from the other constructor
+	 * @param label a plain dummy label to push to the constructor to differ from the other constructor
 	 * @param size the size of the something array
 	 */
-	public JSONCalibrationValueData (String labels, int size)
+	public JSONCalibrationValueData (String label, int size)
 	{	
 		this.readingValue = createArray(size);
 		this.calibrationValue = createArray(size);

@@ -9,9 +9,9 @@ public class JSONDailyDataPointsCollected {
     private static int MAXSIZE = 350;
     private String[][] data = null;
 
-    public JSONDailyDataPointsCollected( String labels, int size ) {
+    public JSONDailyDataPointsCollected( String label, int size ) {
         super();
-        this.label = labels;
+        this.label = label;
         this.data = this.createArray( size );
     }
 

@@ -37,7 +37,7 @@ public class JSONHistoricalData implements Serializable {
      * Every series gets size rows of two null cells, and id stays the empty string. A negative
      * size throws NegativeArraySizeException.
      */
-    public JSONHistoricalData( String labels, int size ) {
+    public JSONHistoricalData( String label, int size ) {
         super();
         this.prctl20 = this.createArray( size );
         this.prctl40 = this.createArray( size );

@@ -26,22 +26,22 @@ public class JSONStatisticsData implements Serializable {
      * AVERAGE, in any case, pick their own color. A null or other label keeps the default, since
      * equalsIgnoreCase(null) is false.
      */
-    public JSONStatisticsData(String labels) {
-        this.label = labels;
-        if ("MAX".equalsIgnoreCase(labels)) {
+    public JSONStatisticsData(String label) {
+        this.label = label;
+        if ("MAX".equalsIgnoreCase(label)) {
             this.setColors("rgb(250, 50, 50)");
-        } else if ("Min".equalsIgnoreCase(labels)) {
+        } else if ("Min".equalsIgnoreCase(label)) {
             this.setColors("rgb(50, 50, 250)");
-        } else if ("AVERAGE".equalsIgnoreCase(labels)) {
+        } else if ("AVERAGE".equalsIgnoreCase(label)) {
             this.setColors("rgb(50, 50, 50)");
         }
     }
 
 
 
-    public JSONStatisticsData( String labels, int size ) {
+    public JSONStatisticsData( String label, int size ) {
         super();
-        this.label = labels;
+        this.label = label;
         // Same table choice as elsewhere. For example, 10 gets 25 rows, 150 gets 200 rows, and 200
         // or more gets 400. Writers must stay within the chosen length.
         if (size < 25) {
@@ -56,11 +56,11 @@ public class JSONStatisticsData implements Serializable {
             this.data = this.data400;
         }
 
-        if ("MAX".equalsIgnoreCase(labels)) {
+        if ("MAX".equalsIgnoreCase(label)) {
             this.setColors("rgb(250, 50, 50)");
-        } else if ("Min".equalsIgnoreCase(labels)) {
+        } else if ("Min".equalsIgnoreCase(label)) {
             this.setColors("rgb(50, 50, 250)");
-        } else if ("AVERAGE".equalsIgnoreCase(labels)) {
+        } else if ("AVERAGE".equalsIgnoreCase(label)) {
             this.setColors("rgb(50, 50, 50)");
         }
     }
