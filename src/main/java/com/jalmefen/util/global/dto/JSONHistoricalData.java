@@ -93,11 +93,8 @@ public class JSONHistoricalData implements Serializable {
         return id;
     }
 
-    /**
-     * The parameter is named label but sets id.
-     */
-    public void setId( String label ) {
-        this.id = label;
+    public void setId( String id ) {
+        this.id = id;
     }
 
 
