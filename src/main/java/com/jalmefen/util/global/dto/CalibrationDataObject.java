@@ -50,13 +50,13 @@ public class CalibrationDataObject  implements Serializable{
 		
 	}
 	
-	public CalibrationDataObject(CalibrationDataObject bdo){
-		this.setStatus(bdo.getStatus());
-		this.setUserdescription(bdo.getUserdescription());
-		this.setReference(bdo.getReference());
-		this.setCreatedtimestamp(bdo.getCreatedtimestamp());
-		this.setUniqueId(bdo.getUniqueId());
-		this.setPicturename(bdo.getPicturename());
+	public CalibrationDataObject(CalibrationDataObject cdo){
+		this.setStatus(cdo.getStatus());
+		this.setUserdescription(cdo.getUserdescription());
+		this.setReference(cdo.getReference());
+		this.setCreatedtimestamp(cdo.getCreatedtimestamp());
+		this.setUniqueId(cdo.getUniqueId());
+		this.setPicturename(cdo.getPicturename());
 	}
 	
 	public String getUniqueId() {
