@@ -52,9 +52,9 @@ public class FileDescDataObject implements Serializable {
 			res = sizeoffilemb+" MB"+"\t("+size+" Bytes)";
 		}
 		else if ((size >= 1024) && (size < (1024*1024))) { // KB
-			long sizeoffilemb = (size/1024);
+			long sizeoffilekb = (size/1024);
 			
-			res = sizeoffilemb+" KB"+"\t("+size+" Bytes)";
+			res = sizeoffilekb+" KB"+"\t("+size+" Bytes)";
 		}
 		else if ((size < 1024)) { // Bytes
 			res = size + " Bytes";
