@@ -76,8 +76,7 @@ public class BricksHistoValueUpdateObject implements Serializable {
 	 */
 	public void setMax(String maxStr) {
 		if (maxStr != null && maxStr.isEmpty() == false) {
-			java.math.BigDecimal max = new java.math.BigDecimal(maxStr);
-			this.max = max;
+			this.max = new java.math.BigDecimal(maxStr);
 			
 		}
 		else {
@@ -92,8 +91,7 @@ public class BricksHistoValueUpdateObject implements Serializable {
 	}
 	public void setMin(String minStr) {
 		if (minStr != null && minStr.isEmpty() == false) {
-			java.math.BigDecimal min = new java.math.BigDecimal(minStr);
-			this.min = min;
+			this.min = new java.math.BigDecimal(minStr);
 			
 		}
 		else {

@@ -28,8 +28,7 @@ public class FileDescDataObject implements Serializable {
 	 */
 	public void setCreatedtimestamp(long createdtimestamp) {
 		this.ts = createdtimestamp;
-		Timestamp ts = new Timestamp(createdtimestamp);
-		this.createdtimestamp = ts;
+		this.createdtimestamp = new Timestamp(createdtimestamp);
 	}
 	public String getSize() {
 		return size;
