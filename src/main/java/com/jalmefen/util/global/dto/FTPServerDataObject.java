@@ -43,9 +43,7 @@ public class FTPServerDataObject implements Serializable {
 	}
 	
 	public String toString(){
-		String retVal="";
-		retVal="ID= "+this.getUniqueId()+"\t"+"ruleid= "+this.getServerurl()+"\t"+this.getServerip()+"\t"+this.getPathtowriteto()+"\t"+this.getUser();
-		return retVal;
+		return "ID= "+this.getUniqueId()+"\t"+"ruleid= "+this.getServerurl()+"\t"+this.getServerip()+"\t"+this.getPathtowriteto()+"\t"+this.getUser();
 	}
 	
 	/**

@@ -60,10 +60,8 @@ public class FTPServerUpdateObject implements Serializable {
 	}
 	
 	public String toString(){
-		String retVal="";
 		// The label "ruleid=" is printed in front of the server url.
-		retVal="ID= "+this.getUniqueId()+"\t"+"ruleid= "+this.getServerurl()+"\t"+this.getServerip()+"\t"+this.getPathtowriteto()+"\t"+this.getUser();
-		return retVal;
+		return "ID= "+this.getUniqueId()+"\t"+"ruleid= "+this.getServerurl()+"\t"+this.getServerip()+"\t"+this.getPathtowriteto()+"\t"+this.getUser();
 	}
 	
 	public String getUniqueId() {

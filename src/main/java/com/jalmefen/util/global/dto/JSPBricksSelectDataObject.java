@@ -130,7 +130,6 @@ public class JSPBricksSelectDataObject implements Serializable {
      */
     @Override
     public String toString() {
-        String str = this.radioId + "\t" + this.radioDisplayId + "\t" + this.radioXBeeDisplayId;
-        return str;
+        return this.radioId + "\t" + this.radioDisplayId + "\t" + this.radioXBeeDisplayId;
     }
 }

@@ -64,8 +64,7 @@ public class JSPHistoricalDataPreResultContainer {
     public String toString() {
         // Produces, for example, "DATE\tHISTO COUNT 3\tVALUE COUNT 5". countValueInHistoTable and
         // bhvdo are not included.
-        String retval = this.dateAsString + "\tHISTO COUNT "+ this.countFoundInHistoTable + "\tVALUE COUNT "+ this.countFoundInValueTable;
-        return  retval;
+        return this.dateAsString + "\tHISTO COUNT "+ this.countFoundInHistoTable + "\tVALUE COUNT "+ this.countFoundInValueTable;
     }
 
     public int getCountValueInHistoTable() {

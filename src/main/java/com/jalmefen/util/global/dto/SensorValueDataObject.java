@@ -122,16 +122,13 @@ public class SensorValueDataObject implements Serializable {
 	
 	@Override
 	public String toString() {
-		String retVal = "";
 		// Null fields print as "null".
-		retVal = 
-				"UNIQUEID= " + getId() + "  " +
+		return "UNIQUEID= " + getId() + "  " +
 				"brickid= " + getBrickid() + ", " +
 				getType() + ", " + 
 				getVal() + ", " + 
 				getLastreading() + ", " + 
 				getStatus();
-		return retVal;
 	}
     // --- G E T T E R  &  S E T T E R
 	
