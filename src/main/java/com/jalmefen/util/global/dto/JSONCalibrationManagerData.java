@@ -173,9 +173,7 @@ public class JSONCalibrationManagerData implements Serializable
 	private String[][] createArray(int size)
 	{
 		// A negative size throws NegativeArraySizeException.
-		String[][] newArray = new String[size][2];
-		
-		return newArray;
+		return new String[size][2];
 	}
 
 	public String[][] getReadingValue()

@@ -85,9 +85,7 @@ public class JSONCalibrationValueData implements Serializable
 	private String[][] createArray(int size)
 	{
 		// Zero gives arrays with no rows. A negative size throws NegativeArraySizeException.
-		String[][] newArray = new String[size][2];
-		
-		return newArray;
+		return new String[size][2];
 	}
 
 	public String[][] getReadingValue()

@@ -18,8 +18,7 @@ public class JSONDailyDataPointsCollected {
     private String[][] createArray( int size ) {
         // Every row has two cells, and all of them start as null, which the append method treats
         // as free.
-        String[][] newArray = new String[size][2];
-        return newArray;
+        return new String[size][2];
     }
 
     public String getLabel() {

@@ -85,8 +85,7 @@ public class JSONHistoricalData implements Serializable {
     }
 
     private String[][] createArray( int size ) {
-        String[][] newArray = new String[size][2];
-        return newArray;
+        return new String[size][2];
     }
 
     public String getId() {
