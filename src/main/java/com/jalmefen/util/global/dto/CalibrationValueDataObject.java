@@ -53,9 +53,7 @@ public class CalibrationValueDataObject implements Serializable {
 		BigDecimal toCompRoudedTo2=new BigDecimal(toComp.toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		
 		// compareTo ignores scale, so 2.5 and 2.50 compare equal.
-		int val=localRoudedTo2.compareTo(toCompRoudedTo2);
-		
-		if(val==0){//Die Zahlen sind gleich?
+		if(localRoudedTo2.compareTo(toCompRoudedTo2)==0){//Die Zahlen sind gleich?
 			retval=true;//=> gleiche Werte
 		}
 		
@@ -75,9 +73,7 @@ public class CalibrationValueDataObject implements Serializable {
 		BigDecimal localRoudedTo2=new BigDecimal(this.getCalibrationvalue().toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		BigDecimal toCompRoudedTo2=new BigDecimal(toComp.getCalibrationvalue().toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		
-		int val=localRoudedTo2.compareTo(toCompRoudedTo2);
-		
-		if(val==0){//Die Zahlen sind gleich?
+		if(localRoudedTo2.compareTo(toCompRoudedTo2)==0){//Die Zahlen sind gleich?
 			retval=true;//=> gleiche Werte
 		}
 		
@@ -91,14 +87,10 @@ public class CalibrationValueDataObject implements Serializable {
 	 * @return int Vergleichsergebnis wie compareTo
 	 */
 	public int compareCalibrationValue(CalibrationValueDataObject toComp){
-		int retval=0;
-		
 		BigDecimal localRoudedTo2=new BigDecimal(this.getCalibrationvalue().toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		BigDecimal toCompRoudedTo2=new BigDecimal(toComp.getCalibrationvalue().toString()).setScale(2, BigDecimal.ROUND_HALF_UP);
 		
-		retval=localRoudedTo2.compareTo(toCompRoudedTo2);
-		
-		return retval;
+		return localRoudedTo2.compareTo(toCompRoudedTo2);
 	}
 	
 	
