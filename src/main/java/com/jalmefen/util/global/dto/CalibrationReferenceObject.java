@@ -104,8 +104,7 @@ public class CalibrationReferenceObject implements Serializable {
 		
 	}
 	private BigDecimal calculateCorrectionValueMean(){
-				BigDecimal retVal=this.referenceValue.subtract((this.calculateMeasureMean()),MathContext.DECIMAL128);
-		return retVal;
+		return this.referenceValue.subtract(this.calculateMeasureMean(),MathContext.DECIMAL128);
 	}
 	
 	/**
@@ -118,8 +117,7 @@ public class CalibrationReferenceObject implements Serializable {
 		for (int i=0;i<this.measureValues.size();i++){
 			sum=sum.add(this.measureValues.get(i).getReadingvalue(),MathContext.DECIMAL128);
 		}
-		BigDecimal mean=sum.divide(new BigDecimal(this.measureValues.size()),MathContext.DECIMAL128);
-		return mean;
+		return sum.divide(new BigDecimal(this.measureValues.size()),MathContext.DECIMAL128);
 	}
 	
 	/**
