@@ -43,12 +43,10 @@ public class FoundBricksDataObject {
 				// the later ones. Fewer than three tokens throw NoSuchElementException, and extra
 				// tokens are ignored. Status is never set here.
 				StringTokenizer token = new StringTokenizer(propertystring, "\t");
-				String brickId = token.nextToken();
-				setBrickuniqueId(brickId);
+				setBrickuniqueId(token.nextToken());
 				
 				
-				String cmd = token.nextToken();
-				setCommand(cmd);
+				setCommand(token.nextToken());
 				
 				
 				String ts = token.nextToken();
@@ -56,8 +54,7 @@ public class FoundBricksDataObject {
 				
 				// valueOf needs yyyy-[m]m-[d]d hh:mm:ss[.f...]; any other form throws
 				// IllegalArgumentException.
-				Timestamp timestp = java.sql.Timestamp.valueOf(ts);
-				setTimestamp(timestp);
+				setTimestamp(java.sql.Timestamp.valueOf(ts));
 				
 			}
 			else {
