@@ -1,6 +1,5 @@
 package com.jalmefen.util.global.dto;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -64,14 +63,8 @@ public class JSONBrickValueDataTimeSeries
 			}
 			
 			colorcode = colorcode.toLowerCase();
-			Pattern colorPattern;
-			Matcher m;
-			boolean isColor;
-			colorPattern = Pattern.compile("#([0-9a-f]{3}|[0-9a-f]{6}|[0-9a-f]{8})");
-			m = colorPattern.matcher(colorcode);
-			isColor = m.matches();
 			
-			if(isColor)
+			if(Pattern.compile("#([0-9a-f]{3}|[0-9a-f]{6}|[0-9a-f]{8})").matcher(colorcode).matches())
 			{
 				color = colorcode;
 				label = thislabel;
