@@ -81,8 +81,7 @@ public class CalibrationDataBag implements Serializable {
 		// Only selected bricks are copied in. An unselected one is skipped and the method returns
 		// false.
 		if(selected.isSelected()){
-			BricksDataObject bdo=new BricksDataObject(selected);
-			retval=this.bricks.add(bdo);
+			retval=this.bricks.add(new BricksDataObject(selected));
 		}
 	
 		return retval;

@@ -21,8 +21,7 @@ public class CalibrationUpdateBag implements Serializable {
 	}
 	
 	public CalibrationUpdateBag(CalibrationDataObject cdo){
-		CalibrationUpdateObject cuo=new CalibrationUpdateObject(cdo);
-		this.setCalibration(cuo);
+		this.setCalibration(new CalibrationUpdateObject(cdo));
 	}
 	
 	/**
@@ -30,8 +29,7 @@ public class CalibrationUpdateBag implements Serializable {
 	 * object references, not copies. A bag without a calibration fails here.
 	 */
 	public CalibrationUpdateBag(CalibrationDataBag cdBag){
-		CalibrationUpdateObject cuo=new CalibrationUpdateObject(cdBag.getCalibration());
-		this.setCalibration(cuo);
+		this.setCalibration(new CalibrationUpdateObject(cdBag.getCalibration()));
 		this.getBricks().addAll(cdBag.getBricks());
 	}
 	
