@@ -114,8 +114,7 @@ public class JSPBricksSelectDataObject implements Serializable {
                 // Trimming first keeps the last pair from gaining a dangling ",0x". For example,
                 // "aabbccddeeff0011" gives "0xaa,0xbb,0xcc,0xdd,0xee,0xff,0x00,0x11".
                 finalAddr = finalAddr.trim();
-                String insertX = finalAddr.replace( " ", ",0x" );
-                this.radioXBeeDisplayId = "0x" + insertX;
+                this.radioXBeeDisplayId = "0x" + finalAddr.replace( " ", ",0x" );
             } else {
                 // BASESTATION is stored exactly as passed, keeping its original case.
                 this.radioXBeeDisplayId = radioXBeeDisplayId;
