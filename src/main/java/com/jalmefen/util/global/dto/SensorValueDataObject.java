@@ -108,10 +108,9 @@ public class SensorValueDataObject implements Serializable {
 	
 	/** Generates a Random Status */
 	private void generateRandomStatus() {
-		Random rand = new Random(); 
 	    // nextInt(11) yields 0 to 10: 7 to 10 give Active, 4 to 6 Inactive, 0 to 3 Error, so every
 	    // value sets a status.
-	    int randomNum = rand.nextInt((10 - 0) + 1) + 0;
+	    int randomNum = new Random().nextInt((10 - 0) + 1) + 0;
 	    if (randomNum > 6) 	status = "Active";
 	    else if (randomNum > 3)  status = "Inactive";
 	    else if (randomNum < 4)  status = "Error";	    
