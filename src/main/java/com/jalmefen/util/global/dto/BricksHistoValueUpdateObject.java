@@ -170,17 +170,15 @@ public class BricksHistoValueUpdateObject implements Serializable {
           // The input must be exactly 10 characters, e.g. "2014-03-07". DD-MM-YYYY also has 10
           // characters, but the next check rejects it because it needs '-' at indexes 4 and 7.
           if (readingdayStr.length() != YEARLENGTH + SEPARATORLENGTH + MONTHLENGTH + SEPARATORLENGTH + DAYLENGTH) {
-        	  throw new RuntimeException("ERROR: INPUT ["+readingdayStr+"] NOT VALID EXPECTED LENGTH IS " + (4 + 1 + 2 + 1 + 2) + " BUT WE RECIEVED ["+readingdayStr.length()+"] - IT NEEDS TO BE IN FORM YYYY-MM-DD OR DD-MM-YYYY");
+        	  throw new RuntimeException("ERROR: INPUT ["+readingdayStr+"] NOT VALID EXPECTED LENGTH IS " + (YEARLENGTH + SEPARATORLENGTH + MONTHLENGTH + SEPARATORLENGTH + DAYLENGTH) + " BUT WE RECIEVED ["+readingdayStr.length()+"] - IT NEEDS TO BE IN FORM YYYY-MM-DD OR DD-MM-YYYY");
           }
           else {
         	  if (readingdayStr.contains("-") == true) {
         		  if (readingdayStr.charAt(YEARLENGTH) == '-' && readingdayStr.charAt(SEPARATORLENGTH+MONTHLENGTH+YEARLENGTH)=='-') {
         			  String yearStr = readingdayStr.substring(0, YEARLENGTH );
-        			  // The month is substring(5, 7) and the day is substring(8, 10). The day's
-        			  // end index is built with MONTHLENGTH, which gives the same result as
-        			  // DAYLENGTH because both are 2.
+        			  // The month is substring(5, 7) and the day is substring(8, 10).
         			  String monthStr = readingdayStr.substring(SEPARATORLENGTH+YEARLENGTH, SEPARATORLENGTH+MONTHLENGTH+YEARLENGTH);
-        			  String dayStr = readingdayStr.substring(SEPARATORLENGTH+SEPARATORLENGTH+MONTHLENGTH+YEARLENGTH, SEPARATORLENGTH+MONTHLENGTH+SEPARATORLENGTH+MONTHLENGTH+YEARLENGTH);
+        			  String dayStr = readingdayStr.substring(SEPARATORLENGTH+SEPARATORLENGTH+MONTHLENGTH+YEARLENGTH, SEPARATORLENGTH+MONTHLENGTH+SEPARATORLENGTH+DAYLENGTH+YEARLENGTH);
         			  // Non-digit text throws NumberFormatException here.
         			  int year = new Integer(yearStr);
         			  int month = (new Integer(monthStr)) - (1); // note January is month 0!!!
