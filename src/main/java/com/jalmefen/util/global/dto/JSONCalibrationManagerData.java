@@ -68,12 +68,12 @@ public class JSONCalibrationManagerData implements Serializable
 	/**
 	 * CONSTRUCTOR for the histroy data
 	 * 
-	 * @param labels a plain dummy label to push to the constructor to differ from the other constructor
+	 * @param label a plain dummy label to push to the constructor to differ from the other constructor
 	 * @param size the size of the something array
 	 */
-	public JSONCalibrationManagerData (String labels, int size)
+	public JSONCalibrationManagerData (String label, int size)
 	{	
-		// labels is ignored. Only four histogram arrays are made; dataCountPerCalibValue and all
+		// label is ignored. Only four histogram arrays are made; dataCountPerCalibValue and all
 		// time series arrays stay null until setArraySize.
 		readingValue = createArray(size);
 		calibrationValue = createArray(size);
@@ -167,16 +167,13 @@ public class JSONCalibrationManagerData implements Serializable
 	/**
 	 * CREATE an JSON Holding Array
 	 * 
-	 * @param increaseBy the number of rows of the Array
+	 * @param size the number of rows of the Array
 	 * @return a new Array
 	 */
-	private String[][] createArray(int increaseBy)
+	private String[][] createArray(int size)
 	{
-		// increaseBy is the row count of the new array, not an increment. A negative value throws
-		// NegativeArraySizeException.
-		String[][] newArray = new String[increaseBy][2];
-		
-		return newArray;
+		// A negative size throws NegativeArraySizeException.
+		return new String[size][2];
 	}
 
 	public String[][] getReadingValue()

@@ -31,10 +31,10 @@ public class JSONCalibrationValueData implements Serializable
 	/**
 	 * CONSTRUCTOR for the histroy data
 	 * 
-	 * @param labels a plain dummy label to push to the constructor to differ from the other constructor
+	 * @param label a plain dummy label to push to the constructor to differ from the other constructor
 	 * @param size the size of the something array
 	 */
-	public JSONCalibrationValueData (String labels, int size)
+	public JSONCalibrationValueData (String label, int size)
 	{	
 		this.readingValue = createArray(size);
 		this.calibrationValue = createArray(size);
@@ -79,15 +79,13 @@ public class JSONCalibrationValueData implements Serializable
 	/**
 	 * CREATE an JSON Holding Array
 	 * 
-	 * @param increaseBy the number of rows of the Array
+	 * @param size the number of rows of the Array
 	 * @return a new Array
 	 */
-	private String[][] createArray(int increaseBy)
+	private String[][] createArray(int size)
 	{
 		// Zero gives arrays with no rows. A negative size throws NegativeArraySizeException.
-		String[][] newArray = new String[increaseBy][2];
-		
-		return newArray;
+		return new String[size][2];
 	}
 
 	public String[][] getReadingValue()

@@ -9,17 +9,16 @@ public class JSONDailyDataPointsCollected {
     private static int MAXSIZE = 350;
     private String[][] data = null;
 
-    public JSONDailyDataPointsCollected( String labels, int size ) {
+    public JSONDailyDataPointsCollected( String label, int size ) {
         super();
-        this.label = labels;
+        this.label = label;
         this.data = this.createArray( size );
     }
 
-    private String[][] createArray( int increaseBy ) {
+    private String[][] createArray( int size ) {
         // Every row has two cells, and all of them start as null, which the append method treats
         // as free.
-        String[][] newArray = new String[increaseBy][2];
-        return newArray;
+        return new String[size][2];
     }
 
     public String getLabel() {

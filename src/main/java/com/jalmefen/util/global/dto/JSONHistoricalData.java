@@ -37,7 +37,7 @@ public class JSONHistoricalData implements Serializable {
      * Every series gets size rows of two null cells, and id stays the empty string. A negative
      * size throws NegativeArraySizeException.
      */
-    public JSONHistoricalData( String labels, int size ) {
+    public JSONHistoricalData( String label, int size ) {
         super();
         this.prctl20 = this.createArray( size );
         this.prctl40 = this.createArray( size );
@@ -84,20 +84,16 @@ public class JSONHistoricalData implements Serializable {
         }
     }
 
-    private String[][] createArray( int increaseBy ) {
-        String[][] newArray = new String[increaseBy][2];
-        return newArray;
+    private String[][] createArray( int size ) {
+        return new String[size][2];
     }
 
     public String getId() {
         return id;
     }
 
-    /**
-     * The parameter is named label but sets id.
-     */
-    public void setId( String label ) {
-        this.id = label;
+    public void setId( String id ) {
+        this.id = id;
     }
 
 
