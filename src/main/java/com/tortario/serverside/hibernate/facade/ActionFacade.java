@@ -130,13 +130,13 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 					trns = session.beginTransaction();
 
 					String sqlstat = "delete Actiont where ruleuniqueId = :ruleId";
-					Query retVal = session.createQuery(sqlstat);
-					retVal.setParameter("ruleId", ruleId);
-					logger.trace("EXECUTING SQL: " + retVal);
+					Query query = session.createQuery(sqlstat);
+					query.setParameter("ruleId", ruleId);
+					logger.trace("EXECUTING SQL: " + query);
 					// Number of deleted rows; it is only traced, and zero is not treated as an
 					// error.
-					int g = retVal.executeUpdate();
-					logger.trace("SQL RESULT: " + g);
+					int rowCount = query.executeUpdate();
+					logger.trace("SQL RESULT: " + rowCount);
 					trns.commit();
 				} catch (RuntimeException e) {
 					logger.error("SQL EXECUTION ERROR: ", e);

@@ -254,8 +254,8 @@ public class BricksFacade extends AbstractFacade {
 					Query query = session.createQuery(sqlstat);
 					query.setParameter("uid", uniqueId);
 					logger.trace("EXECUTING SQL: " + sqlstat);
-					int g = query.executeUpdate();
-					logger.trace("SQL RESULT: " + g);
+					int rowCount = query.executeUpdate();
+					logger.trace("SQL RESULT: " + rowCount);
 					trns.commit();
 				} catch (RuntimeException e) {
 					logger.error("SQL EXECUTION ERROR: ", e);

@@ -163,8 +163,8 @@ public class BricksValueFacade extends AbstractFacade {
 					Query query = session.createQuery(sqlstat);
 					query.setParameter("brickid", brickid);
 					logger.trace("EXECUTING SQL: " + sqlstat);
-					int g = query.executeUpdate();
-					logger.trace("SQL RESULT: " + g);
+					int rowCount = query.executeUpdate();
+					logger.trace("SQL RESULT: " + rowCount);
 					trns.commit();
 				} catch (RuntimeException e) {
 					logger.error("SQL EXECUTION ERROR: ", e);

@@ -1414,16 +1414,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Calibrationvaluet where nmbrickscalibrationuniqueId = :nmUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("nmUid", nmUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("nmUid", nmUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1452,16 +1452,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Nmbrickscalibrationt where uniqueId = :nmUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("nmUid", nmUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("nmUid", nmUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1494,16 +1494,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Nmbrickscalibrationt where calibrationuniqueId = :caliUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("caliUid", caliUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("caliUid", caliUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1535,16 +1535,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Calibrationt where uniqueId = :caliUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("caliUid", caliUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("caliUid", caliUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1572,16 +1572,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Calibrationvaluet where uniqueId = :caliUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("caliUid", caliUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("caliUid", caliUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1609,16 +1609,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Calibrationvaluet where nmbrickscalibrationuniqueId = :nmUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("nmUid", nmUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("nmUid", nmUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
