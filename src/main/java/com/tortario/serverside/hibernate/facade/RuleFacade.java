@@ -35,8 +35,8 @@ public class RuleFacade extends AbstractFacade {
 
         Iterator<Rulet> rulesIt = rulets.iterator();
         while (rulesIt.hasNext()) {
-            Rulet brickst = rulesIt.next();
-            RuleDataObject cfd = mapRuletToDataObject(brickst);
+            Rulet rule = rulesIt.next();
+            RuleDataObject cfd = mapRuletToDataObject(rule);
             retVal.add(cfd);
         }
 
@@ -155,17 +155,17 @@ public class RuleFacade extends AbstractFacade {
     }
 
     /**
-     * The entity is built only from bdo, without reading the stored row, so stored values are not
+     * The entity is built only from ruo, without reading the stored row, so stored values are not
      * merged into fields the caller left out.
      */
-    public RuleDataObject updateRule(RuleUpdateObject bdo) {
+    public RuleDataObject updateRule(RuleUpdateObject ruo) {
         logger.info("--> RuleFacade.updateRule()");
 
         RuleDataObject retVal = null;
-        Rulet writetoDb = mapUpdateObjectToRulet(bdo);
+        Rulet writetoDb = mapUpdateObjectToRulet(ruo);
         // This is the same id that mapUpdateObjectToRulet copied into writetoDb. It is used for
         // the read-back after the session is closed.
-        String uniqueId = bdo.getUniqueId();
+        String uniqueId = ruo.getUniqueId();
 
         if (writetoDb.getUniqueId() != null && !writetoDb.getUniqueId().isEmpty()) {
             Transaction trns = null;
@@ -196,13 +196,13 @@ public class RuleFacade extends AbstractFacade {
     }
 
     /**
-     * Delegates to findBrickByUniqueIdImpl, which throws if more than one row shares the id.
+     * Delegates to findRuleByUniqueIdImpl, which throws if more than one row shares the id.
      */
     public RuleDataObject findRuleByUniqueId(String buid) {
         logger.info("--> RuleFacade.findAllBrickByUniqueId(" + buid + ")");
         RuleDataObject retVal = null;
 
-        Rulet rulet = findBrickByUniqueIdImpl(buid);
+        Rulet rulet = findRuleByUniqueIdImpl(buid);
         if (rulet != null) {
             retVal = mapRuletToDataObject(rulet);
         }
@@ -215,7 +215,7 @@ public class RuleFacade extends AbstractFacade {
      * Returns null when no row matches and throws when more than one matches. Query failures are
      * rolled back, printed and rethrown.
      */
-    private Rulet findBrickByUniqueIdImpl(String uid) {
+    private Rulet findRuleByUniqueIdImpl(String uid) {
         Rulet retVal = null;
         List<Rulet> sqlres = null;
         String sqlstat = "";
