@@ -45,8 +45,8 @@ public class ActionLogFacade extends AbstractFacade
 		// The DTO list keeps the query order, newest createdtimestamp first.
 		while (iterator.hasNext())
 		{
-			Actionlogt rule           = iterator.next();
-			ActionLogDataObject     cfd = mapActionlogtToDataObject(rule);
+			Actionlogt actionLog      = iterator.next();
+			ActionLogDataObject     cfd = mapActionlogtToDataObject(actionLog);
 			retVal.add(cfd);		
 		}
 
@@ -75,8 +75,8 @@ public class ActionLogFacade extends AbstractFacade
 		Iterator<Actionlogt> iterator = actionLogs.iterator();
 		while (iterator.hasNext())
 		{
-			Actionlogt rule           = iterator.next();
-			ActionLogDataObject     cfd = mapActionlogtToDataObject(rule);
+			Actionlogt actionLog      = iterator.next();
+			ActionLogDataObject     cfd = mapActionlogtToDataObject(actionLog);
 			retVal.add(cfd);		
 		}
 	
@@ -276,21 +276,21 @@ public class ActionLogFacade extends AbstractFacade
 	
 	/**
 	 * Updates an existing ActionLog
-	 * @param bdo
+	 * @param aluo
 	 * @return
 	 */
-	public ActionLogDataObject updateActionLog(ActionLogUpdateObject bdo)
+	public ActionLogDataObject updateActionLog(ActionLogUpdateObject aluo)
 	{
 		logger.info("--> ActionLogFacade.updateActionLog()");
 		ActionLogDataObject retVal = null;
 		
 		//orar map to dataobject
-		Actionlogt writetoDb = mapUpdateObjectToActionlogt(bdo);
+		Actionlogt writetoDb = mapUpdateObjectToActionlogt(aluo);
 		
 		String uniqueId = "";
-        // The id used to re-load comes from bdo. The guard below checks the id on the mapped
+        // The id used to re-load comes from aluo. The guard below checks the id on the mapped
         // entity.
-        uniqueId = bdo.getUniqueId();
+        uniqueId = aluo.getUniqueId();
 		if (writetoDb.getUniqueId() != null && !writetoDb.getUniqueId().isEmpty())
 		{
 			
