@@ -26,11 +26,11 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 	private static Logger logger = Logger.getLogger(ActionFacade.class);
 
 	// CRUD CREATE INSERT
-	public ActionDataObject createAction(ActionUpdateObject aluo) {
+	public ActionDataObject createAction(ActionUpdateObject auo) {
 		logger.debug("--> ActionFacade.createAction()");
 		ActionDataObject retVal = null;
 
-		Actiont writetoDb = mapUpdateObjectToActiont(aluo);
+		Actiont writetoDb = mapUpdateObjectToActiont(auo);
 		String uniqueId = "";
 
 		// Create accepts only an empty or null uniqueId and generates the id here; a
@@ -72,14 +72,14 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 	}
 
 	// CRUD UPDATE
-	public ActionDataObject updateAction(ActionUpdateObject aluo) {
+	public ActionDataObject updateAction(ActionUpdateObject auo) {
 		logger.debug("--> ActionFacade.updateAction()");
 		ActionDataObject retVal = null;
 
 		// writetoDb with all given data state
-		Actiont writetoDb = mapUpdateObjectToActiont(aluo);
+		Actiont writetoDb = mapUpdateObjectToActiont(auo);
 		// now we read the unique id
-		String uniqueId = aluo.getUniqueId();
+		String uniqueId = auo.getUniqueId();
 
 		// Update requires a non-empty uniqueId; an empty or null one throws and points to
 		// createAction.
@@ -163,11 +163,11 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 	}
 
 	// CRUD DELETE
-	public void deleteAction(ActionUpdateObject aluo) {
+	public void deleteAction(ActionUpdateObject auo) {
 		logger.debug("--> ActionFacade.deleteAction()");
 
 		// deletefromdb with all given data state
-		Actiont deletefromdb = mapUpdateObjectToActiont(aluo);
+		Actiont deletefromdb = mapUpdateObjectToActiont(auo);
 
 		// Deletion needs the uniqueId of the mapped entity; an empty or null id throws before any
 		// session is opened.
