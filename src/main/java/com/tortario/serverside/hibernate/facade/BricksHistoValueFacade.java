@@ -99,7 +99,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 	public BricksHistoValueDataObject createHistoryDataRecord(BricksHistoValueUpdateObject updateObject) {
 		logger.info("--> BricksHistoValueFacade.createHistoryDataRecord()");
 		BricksHistoValueDataObject retVal = null;
-		BricksHistoValuet writetoDb = mapBricksHistoValueDataObjectToBricksHistoValuet(updateObject);
+		BricksHistoValuet writetoDb = mapUpdateObjectToBricksHistoValuet(updateObject);
 		String uniqueId = "";
 		if (writetoDb.getUniqueId() == null) {
 			// DO Nothing
@@ -300,7 +300,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 		logger.info("--> BricksHistoValueFacade.updateBricksHisto()");
 
 		BricksHistoValueDataObject retVal = null;
-		BricksHistoValuet writetoDb = mapBricksHistoValueDataObjectToBricksHistoValuet(updateObject);
+		BricksHistoValuet writetoDb = mapUpdateObjectToBricksHistoValuet(updateObject);
 		String uniqueId = updateObject.getUniqueId();
 
 		if (writetoDb.getUniqueId() == null || writetoDb.getUniqueId().isEmpty()) {
@@ -758,7 +758,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 	 * uniqueId is copied even when null, replacing the "HIB_MY_UNIQUEID" placeholder of
 	 * BricksHistoValuet, so that create accepts the entity.
 	 */
-	private BricksHistoValuet mapBricksHistoValueDataObjectToBricksHistoValuet(BricksHistoValueUpdateObject u) {
+	private BricksHistoValuet mapUpdateObjectToBricksHistoValuet(BricksHistoValueUpdateObject u) {
 		BricksHistoValuet retVal = new BricksHistoValuet();
 		retVal.setUniqueId(u.getUniqueId());
 		retVal.setBricksuniqueId(u.getBricksuniqueId());
