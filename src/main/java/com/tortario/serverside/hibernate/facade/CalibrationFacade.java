@@ -1055,19 +1055,19 @@ public class CalibrationFacade extends AbstractFacade {
 	// FIND NM BY UNIQUE ID
 	// --------------------------------
 	public NmBricksCalibrationDataObject findNmBricksCalibrationByUniqueId(
-			String nuiqueId) {
+			String uniqueId) {
 		logger.info("--> CalibrationFacade.findNmBricksCalibrationByUniqueId("
-				+ nuiqueId + ")");
+				+ uniqueId + ")");
 		NmBricksCalibrationDataObject retVal = null;
 
-		Nmbrickscalibrationt local = findNmBricksCalibrationByUniqueIdImpl(nuiqueId);
+		Nmbrickscalibrationt local = findNmBricksCalibrationByUniqueIdImpl(uniqueId);
 
 		if (local != null) {
 			retVal = mapNmbrickscalibrationToDataObject(local);
 		}
 
 		logger.info("<-- CalibrationFacade.findNmBricksCalibrationByUniqueId("
-				+ nuiqueId + ")");
+				+ uniqueId + ")");
 		return retVal;
 	}
 
@@ -1960,8 +1960,8 @@ public class CalibrationFacade extends AbstractFacade {
 			throw new RuntimeException("ERROR: PARAMETER bags is null - should at least be empty!!!");
 		}
 		for (int i = 0 ; i<bags.size();i++) {
-			CalibrationDataBag bdo = bags.get(i);
-			retval.add(bdo.getCalibration());
+			CalibrationDataBag bag = bags.get(i);
+			retval.add(bag.getCalibration());
 		}
 		return retval;
 	}
@@ -1991,17 +1991,17 @@ public class CalibrationFacade extends AbstractFacade {
 	 * 1.2. It is null when there are no NMs or no values.
 	 */
 	public BigDecimal findMinCalibrationValueByCalibrationBag(CalibrationDataBag bag) {
-		BigDecimal max = null;
+		BigDecimal min = null;
 		
 		Iterator<NmBricksCalibrationDataObject> nm_it = bag.getNms().iterator();
 		if (nm_it.hasNext() == false) {
 			logger.info("THE CALIBRATIONBAG ["+bag+"] HAS NO NMs IN IT...");
 		} else {
 			NmBricksCalibrationDataObject nmObj = nm_it.next(); 
-			max = findMinCalibrationValueByNMIDImpl(nmObj.getUniqueId());
+			min = findMinCalibrationValueByNMIDImpl(nmObj.getUniqueId());
 		}
 		
-		return max;
+		return min;
 	}
 	
 	
