@@ -80,7 +80,7 @@ public class BrickAndValueViewFacade extends AbstractFacade implements Serializa
 		return retVal;
 	}
 	
-    private List<Brickandvaluev> pageThroughImpl(int starpos, int pagesize) 
+    private List<Brickandvaluev> pageThroughImpl(int startpos, int pagesize) 
     {
         List<Brickandvaluev> sqlres = null;
         String  sqlstat = "";
@@ -91,10 +91,10 @@ public class BrickAndValueViewFacade extends AbstractFacade implements Serializa
         
             sqlstat = "from " + Brickandvaluev.class.getName(); 
             Query query =session.createQuery(sqlstat);
-            // starpos is a zero-based row offset and pagesize a row limit. For example, (20, 10)
+            // startpos is a zero-based row offset and pagesize a row limit. For example, (20, 10)
             // returns rows 21 to 30. No order by is given, so which rows fall on a page follows
             // the database's row order.
-            query.setFirstResult(starpos);
+            query.setFirstResult(startpos);
             query.setMaxResults(pagesize);
 
             sqlres = query.list();
