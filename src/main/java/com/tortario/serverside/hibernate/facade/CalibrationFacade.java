@@ -510,11 +510,11 @@ public class CalibrationFacade extends AbstractFacade {
 		logger.info("--> CalibrationFacade.createCalibration(" + cuo + ")");
 		CalibrationDataObject retVal = null;
 
-		// "median" and "average" are stored as given. Any other reference must match exactly one
+		// REF_MEDIAN and REF_AVERAGE are stored as given. Any other reference must match exactly one
 		// brick through findAllBricksWithBricksUniqueIdLike. It is then replaced, on the caller's
 		// cuo, by that brick's uniqueId before mapping. A null reference fails on equals.
-		if (!cuo.getReference().equals("median")
-				&& !cuo.getReference().equals("average")) {
+		if (!cuo.getReference().equals(CalibrationDataObject.REF_MEDIAN)
+				&& !cuo.getReference().equals(CalibrationDataObject.REF_AVERAGE)) {
 			// THE REFERENCE IS A BRICK - FIND IT BY ITS BRICKUNIQUEID
 			// AND STORE ITS uniqueId AS REFERENCE
 			BricksFacade bf = new BricksFacade();
