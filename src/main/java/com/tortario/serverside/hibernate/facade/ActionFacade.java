@@ -38,8 +38,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 		if (writetoDb.getUniqueId() == null || writetoDb.getUniqueId().isEmpty()) {
 			// execute only on empty uniqueIds - all other cases throw
 			// - use update instead in this case!!!!
-			IDGenerator idgen = new IDGenerator();
-			uniqueId = idgen.getNewID();
+			uniqueId = new IDGenerator().getNewID();
 			writetoDb.setUniqueId(uniqueId);
 
 			// write writetoDb to the database

@@ -115,8 +115,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 		}
 		// The new ID is set on the entity before the save, so the read-back below can find the row
 		// under that same key.
-		IDGenerator gen = new IDGenerator();
-		uniqueId = gen.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 		Transaction trns = null;
 		Session session = HibernateUtil.getSessionFactory().openSession();

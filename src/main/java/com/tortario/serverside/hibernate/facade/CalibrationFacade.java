@@ -469,8 +469,7 @@ public class CalibrationFacade extends AbstractFacade {
 		}
 
 		// generate uniqueid
-		IDGenerator ig = new IDGenerator();
-		uniqueId = ig.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 
 		Transaction trns = null;
@@ -562,8 +561,7 @@ public class CalibrationFacade extends AbstractFacade {
 		}
 
 		// generate uniqueid
-		IDGenerator ig = new IDGenerator();
-		uniqueId = ig.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 
 		Transaction trns = null;
@@ -676,8 +674,7 @@ public class CalibrationFacade extends AbstractFacade {
 		}
 
 		// generate uniqueid
-		IDGenerator ig = new IDGenerator();
-		uniqueId = ig.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 
 		Transaction trns = null;
@@ -778,8 +775,7 @@ public class CalibrationFacade extends AbstractFacade {
 		}
 
 		// generate uniqueid
-		IDGenerator ig = new IDGenerator();
-		uniqueId = ig.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 
 		Transaction trns = null;
