@@ -606,8 +606,7 @@ public class ActionLogFacade extends AbstractFacade
 			while (iterator.hasNext())
 			{
 				Dummyvaluecountofbrickst valueCount = iterator.next();
-				ValueCountOfBrickDataObject vc = mapDummyValueCountOfBrickstToDataObject(valueCount);
-				retVal = vc;
+				retVal = mapDummyValueCountOfBrickstToDataObject(valueCount);
 			}
 			
 			// The exit log is written only when the procedure returned rows.
@@ -634,8 +633,7 @@ public class ActionLogFacade extends AbstractFacade
 			while (iterator.hasNext())
 			{
 				Dummyvaluecountofbrickst valueCount = iterator.next();
-				ValueCountOfBrickDataObject vc = mapDummyValueCountOfBrickstToDataObject(valueCount);
-				retVal = vc;
+				retVal = mapDummyValueCountOfBrickstToDataObject(valueCount);
 			}
 			
 			logger.info("<-- ActionLogFacade.callGetValueCountOfActionsWithStatusThisWeek()");

@@ -54,9 +54,8 @@ public class BrickDirectRuleFacade extends AbstractFacade {
 			Iterator<Dummyvaluecountofbrickst> local_it = local.iterator();
 			while(local_it.hasNext()){
 				Dummyvaluecountofbrickst next = local_it.next();
-				ValueCountOfBrickDataObject vc =this.mapDummyValueCountOfBrickstToDataObject(next);
 				// Each row overwrites the previous one, so only the last row counts.
-				retVal = vc;
+				retVal = this.mapDummyValueCountOfBrickstToDataObject(next);
 			}
 		}
 		logger.info("<-- BrickDirectRuleFacade.callGetValueCountOfRules()");

@@ -82,8 +82,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 					.iterator(); iterator.hasNext();) {
 				Dummyvaluecountofbrickst dummyvaluecountofbrickst = iterator
 						.next();
-				ValueCountOfBrickDataObject vc = mapDummyValueCountOfBrickstToDataObject(dummyvaluecountofbrickst);
-				retVal = vc;
+				retVal = mapDummyValueCountOfBrickstToDataObject(dummyvaluecountofbrickst);
 			}
 		}
 

@@ -57,8 +57,7 @@ public class RuleFacade extends AbstractFacade {
             Iterator<Dummyvaluecountofbrickst> dummiesIt = dumies.iterator();
             while (dummiesIt.hasNext()) {
                 Dummyvaluecountofbrickst dumValueCount = dummiesIt.next();
-                ValueCountOfBrickDataObject vc = mapDummyValueCountOfBrickstToDataObject(dumValueCount);
-                retVal = vc;
+                retVal = mapDummyValueCountOfBrickstToDataObject(dumValueCount);
             }
         }
 
