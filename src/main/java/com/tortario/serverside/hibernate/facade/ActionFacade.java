@@ -26,11 +26,11 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 	private static Logger logger = Logger.getLogger(ActionFacade.class);
 
 	// CRUD CREATE INSERT
-	public ActionDataObject createAction(ActionUpdateObject aluo) {
+	public ActionDataObject createAction(ActionUpdateObject auo) {
 		logger.debug("--> ActionFacade.createAction()");
 		ActionDataObject retVal = null;
 
-		Actiont writetoDb = mapUpdateObjectToActiont(aluo);
+		Actiont writetoDb = mapUpdateObjectToActiont(auo);
 		String uniqueId = "";
 
 		// Create accepts only an empty or null uniqueId and generates the id here; a
@@ -38,8 +38,7 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 		if (writetoDb.getUniqueId() == null || writetoDb.getUniqueId().isEmpty()) {
 			// execute only on empty uniqueIds - all other cases throw
 			// - use update instead in this case!!!!
-			IDGenerator idgen = new IDGenerator();
-			uniqueId = idgen.getNewID();
+			uniqueId = new IDGenerator().getNewID();
 			writetoDb.setUniqueId(uniqueId);
 
 			// write writetoDb to the database
@@ -72,14 +71,14 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 	}
 
 	// CRUD UPDATE
-	public ActionDataObject updateAction(ActionUpdateObject aluo) {
+	public ActionDataObject updateAction(ActionUpdateObject auo) {
 		logger.debug("--> ActionFacade.updateAction()");
 		ActionDataObject retVal = null;
 
 		// writetoDb with all given data state
-		Actiont writetoDb = mapUpdateObjectToActiont(aluo);
+		Actiont writetoDb = mapUpdateObjectToActiont(auo);
 		// now we read the unique id
-		String uniqueId = aluo.getUniqueId();
+		String uniqueId = auo.getUniqueId();
 
 		// Update requires a non-empty uniqueId; an empty or null one throws and points to
 		// createAction.
@@ -130,13 +129,13 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 					trns = session.beginTransaction();
 
 					String sqlstat = "delete Actiont where ruleuniqueId = :ruleId";
-					Query retVal = session.createQuery(sqlstat);
-					retVal.setParameter("ruleId", ruleId);
-					logger.trace("EXECUTING SQL: " + retVal);
+					Query query = session.createQuery(sqlstat);
+					query.setParameter("ruleId", ruleId);
+					logger.trace("EXECUTING SQL: " + query);
 					// Number of deleted rows; it is only traced, and zero is not treated as an
 					// error.
-					int g = retVal.executeUpdate();
-					logger.trace("SQL RESULT: " + g);
+					int rowCount = query.executeUpdate();
+					logger.trace("SQL RESULT: " + rowCount);
 					trns.commit();
 				} catch (RuntimeException e) {
 					logger.error("SQL EXECUTION ERROR: ", e);
@@ -163,11 +162,11 @@ public class ActionFacade extends AbstractFacade implements Serializable {
 	}
 
 	// CRUD DELETE
-	public void deleteAction(ActionUpdateObject aluo) {
+	public void deleteAction(ActionUpdateObject auo) {
 		logger.debug("--> ActionFacade.deleteAction()");
 
 		// deletefromdb with all given data state
-		Actiont deletefromdb = mapUpdateObjectToActiont(aluo);
+		Actiont deletefromdb = mapUpdateObjectToActiont(auo);
 
 		// Deletion needs the uniqueId of the mapped entity; an empty or null id throws before any
 		// session is opened.

@@ -82,8 +82,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 					.iterator(); iterator.hasNext();) {
 				Dummyvaluecountofbrickst dummyvaluecountofbrickst = iterator
 						.next();
-				ValueCountOfBrickDataObject vc = mapDummyValueCountOfBrickstToDataObject(dummyvaluecountofbrickst);
-				retVal = vc;
+				retVal = mapDummyValueCountOfBrickstToDataObject(dummyvaluecountofbrickst);
 			}
 		}
 
@@ -99,7 +98,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 	public BricksHistoValueDataObject createHistoryDataRecord(BricksHistoValueUpdateObject updateObject) {
 		logger.info("--> BricksHistoValueFacade.createHistoryDataRecord()");
 		BricksHistoValueDataObject retVal = null;
-		BricksHistoValuet writetoDb = mapBricksHistoValueDataObjectToBricksHistoValuet(updateObject);
+		BricksHistoValuet writetoDb = mapUpdateObjectToBricksHistoValuet(updateObject);
 		String uniqueId = "";
 		if (writetoDb.getUniqueId() == null) {
 			// DO Nothing
@@ -115,8 +114,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 		}
 		// The new ID is set on the entity before the save, so the read-back below can find the row
 		// under that same key.
-		IDGenerator gen = new IDGenerator();
-		uniqueId = gen.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 		Transaction trns = null;
 		Session session = HibernateUtil.getSessionFactory().openSession();
@@ -300,7 +298,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 		logger.info("--> BricksHistoValueFacade.updateBricksHisto()");
 
 		BricksHistoValueDataObject retVal = null;
-		BricksHistoValuet writetoDb = mapBricksHistoValueDataObjectToBricksHistoValuet(updateObject);
+		BricksHistoValuet writetoDb = mapUpdateObjectToBricksHistoValuet(updateObject);
 		String uniqueId = updateObject.getUniqueId();
 
 		if (writetoDb.getUniqueId() == null || writetoDb.getUniqueId().isEmpty()) {
@@ -758,7 +756,7 @@ public class BricksHistoValueFacade extends AbstractFacade {
 	 * uniqueId is copied even when null, replacing the "HIB_MY_UNIQUEID" placeholder of
 	 * BricksHistoValuet, so that create accepts the entity.
 	 */
-	private BricksHistoValuet mapBricksHistoValueDataObjectToBricksHistoValuet(BricksHistoValueUpdateObject u) {
+	private BricksHistoValuet mapUpdateObjectToBricksHistoValuet(BricksHistoValueUpdateObject u) {
 		BricksHistoValuet retVal = new BricksHistoValuet();
 		retVal.setUniqueId(u.getUniqueId());
 		retVal.setBricksuniqueId(u.getBricksuniqueId());

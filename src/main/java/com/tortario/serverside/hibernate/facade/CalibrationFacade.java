@@ -469,8 +469,7 @@ public class CalibrationFacade extends AbstractFacade {
 		}
 
 		// generate uniqueid
-		IDGenerator ig = new IDGenerator();
-		uniqueId = ig.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 
 		Transaction trns = null;
@@ -510,11 +509,11 @@ public class CalibrationFacade extends AbstractFacade {
 		logger.info("--> CalibrationFacade.createCalibration(" + cuo + ")");
 		CalibrationDataObject retVal = null;
 
-		// "median" and "average" are stored as given. Any other reference must match exactly one
+		// REF_MEDIAN and REF_AVERAGE are stored as given. Any other reference must match exactly one
 		// brick through findAllBricksWithBricksUniqueIdLike. It is then replaced, on the caller's
 		// cuo, by that brick's uniqueId before mapping. A null reference fails on equals.
-		if (!cuo.getReference().equals("median")
-				&& !cuo.getReference().equals("average")) {
+		if (!cuo.getReference().equals(CalibrationDataObject.REF_MEDIAN)
+				&& !cuo.getReference().equals(CalibrationDataObject.REF_AVERAGE)) {
 			// THE REFERENCE IS A BRICK - FIND IT BY ITS BRICKUNIQUEID
 			// AND STORE ITS uniqueId AS REFERENCE
 			BricksFacade bf = new BricksFacade();
@@ -562,8 +561,7 @@ public class CalibrationFacade extends AbstractFacade {
 		}
 
 		// generate uniqueid
-		IDGenerator ig = new IDGenerator();
-		uniqueId = ig.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 
 		Transaction trns = null;
@@ -676,8 +674,7 @@ public class CalibrationFacade extends AbstractFacade {
 		}
 
 		// generate uniqueid
-		IDGenerator ig = new IDGenerator();
-		uniqueId = ig.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 
 		Transaction trns = null;
@@ -778,8 +775,7 @@ public class CalibrationFacade extends AbstractFacade {
 		}
 
 		// generate uniqueid
-		IDGenerator ig = new IDGenerator();
-		uniqueId = ig.getNewID();
+		uniqueId = new IDGenerator().getNewID();
 		writetoDb.setUniqueId(uniqueId);
 
 		Transaction trns = null;
@@ -1055,19 +1051,19 @@ public class CalibrationFacade extends AbstractFacade {
 	// FIND NM BY UNIQUE ID
 	// --------------------------------
 	public NmBricksCalibrationDataObject findNmBricksCalibrationByUniqueId(
-			String nuiqueId) {
+			String uniqueId) {
 		logger.info("--> CalibrationFacade.findNmBricksCalibrationByUniqueId("
-				+ nuiqueId + ")");
+				+ uniqueId + ")");
 		NmBricksCalibrationDataObject retVal = null;
 
-		Nmbrickscalibrationt local = findNmBricksCalibrationByUniqueIdImpl(nuiqueId);
+		Nmbrickscalibrationt local = findNmBricksCalibrationByUniqueIdImpl(uniqueId);
 
 		if (local != null) {
 			retVal = mapNmbrickscalibrationToDataObject(local);
 		}
 
 		logger.info("<-- CalibrationFacade.findNmBricksCalibrationByUniqueId("
-				+ nuiqueId + ")");
+				+ uniqueId + ")");
 		return retVal;
 	}
 
@@ -1414,16 +1410,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Calibrationvaluet where nmbrickscalibrationuniqueId = :nmUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("nmUid", nmUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("nmUid", nmUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1452,16 +1448,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Nmbrickscalibrationt where uniqueId = :nmUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("nmUid", nmUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("nmUid", nmUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1494,16 +1490,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Nmbrickscalibrationt where calibrationuniqueId = :caliUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("caliUid", caliUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("caliUid", caliUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1535,16 +1531,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Calibrationt where uniqueId = :caliUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("caliUid", caliUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("caliUid", caliUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1572,16 +1568,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Calibrationvaluet where uniqueId = :caliUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("caliUid", caliUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("caliUid", caliUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1609,16 +1605,16 @@ public class CalibrationFacade extends AbstractFacade {
 			trns = session.beginTransaction();
 			String sqlstat = "delete Calibrationvaluet where nmbrickscalibrationuniqueId = :nmUid";
 
-			Query retVal = null;
+			Query query = null;
 
-			retVal = session.createQuery(sqlstat);
-			retVal.setParameter("nmUid", nmUid);
+			query = session.createQuery(sqlstat);
+			query.setParameter("nmUid", nmUid);
 			
-			logger.trace("EXECUTING SQL: "+retVal);
+			logger.trace("EXECUTING SQL: "+query);
 
-			int g = retVal.executeUpdate();
+			int rowCount = query.executeUpdate();
 			
-			logger.trace("SQL RESULT: "+g);
+			logger.trace("SQL RESULT: "+rowCount);
 			
 			trns.commit();
 
@@ -1960,8 +1956,8 @@ public class CalibrationFacade extends AbstractFacade {
 			throw new RuntimeException("ERROR: PARAMETER bags is null - should at least be empty!!!");
 		}
 		for (int i = 0 ; i<bags.size();i++) {
-			CalibrationDataBag bdo = bags.get(i);
-			retval.add(bdo.getCalibration());
+			CalibrationDataBag bag = bags.get(i);
+			retval.add(bag.getCalibration());
 		}
 		return retval;
 	}
@@ -1991,17 +1987,17 @@ public class CalibrationFacade extends AbstractFacade {
 	 * 1.2. It is null when there are no NMs or no values.
 	 */
 	public BigDecimal findMinCalibrationValueByCalibrationBag(CalibrationDataBag bag) {
-		BigDecimal max = null;
+		BigDecimal min = null;
 		
 		Iterator<NmBricksCalibrationDataObject> nm_it = bag.getNms().iterator();
 		if (nm_it.hasNext() == false) {
 			logger.info("THE CALIBRATIONBAG ["+bag+"] HAS NO NMs IN IT...");
 		} else {
 			NmBricksCalibrationDataObject nmObj = nm_it.next(); 
-			max = findMinCalibrationValueByNMIDImpl(nmObj.getUniqueId());
+			min = findMinCalibrationValueByNMIDImpl(nmObj.getUniqueId());
 		}
 		
-		return max;
+		return min;
 	}
 	
 	
