@@ -32,8 +32,10 @@ import org.hibernate.Transaction;
  * Hibernate facade for calibrations, the NM entries that link one brick to one calibration, and
  * the calibration values attached to an NM entry. Every database method opens its own session and
  * transaction, so a sequence of calls here is never atomic: an earlier step stays committed when a
- * later one fails. A RuntimeException inside a query or write is rolled back and logged, not
- * rethrown. The private finders then return null and the writers return normally.
+ * later one fails. A RuntimeException inside a query or write is rolled back and logged.
+ * createNmBrickCalibration, createCalibration, findAllCalibrationsImpl and
+ * findCalibrationByUniqueIdImpl rethrow it; the other finders then return null and the other
+ * writers return normally.
  */
 public class CalibrationFacade extends AbstractFacade {
 
